@@ -1,0 +1,58 @@
+package com.selvilio.acdseephotosync.classes;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+public class ItemChangeContentObserver extends ContentObserver {
+
+    private static final String TAG = "MS-ItemChangeObserver";
+
+    private static final String PHOTO_ADDED = "content://media/external/images/media";
+    private static final String VIDEO_ADDED = "content://media/external/video/media";
+    private static final String ITEM_DELETED = "content://media/external";
+
+    private static String observedMessage;
+
+    private final Context mContext;
+    private final Handler mHandler;
+
+    public ItemChangeContentObserver(Context context, Handler handler) {
+        super(handler);
+        mContext = context;
+        mHandler = handler;
+
+        observedMessage = "";
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+
+        onChange(selfChange, null);
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+
+        if (uri != null) {
+            String string = uri.toString();
+            observedMessage = string;
+            if (mHandler != null) {
+                Message msg = mHandler.obtainMessage();
+                // 11: photo added, 12: video added, 13: item deleted
+                if (string.equals(PHOTO_ADDED))
+                    msg.what = 11;
+                else if (string.equals(VIDEO_ADDED))
+                    msg.what = 12;
+                else if (string.equals(ITEM_DELETED))
+                    msg.what = 13;
+                else
+                    return;
+
+                mHandler.sendMessage(msg);
+            }
+        }
+    }
+}

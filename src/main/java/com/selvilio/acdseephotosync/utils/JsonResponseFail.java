@@ -1,0 +1,5 @@
+package com.selvilio.acdseephotosync.utils;
+
+public class JsonResponseFail {
+    public String StatusResponse = null;
+}

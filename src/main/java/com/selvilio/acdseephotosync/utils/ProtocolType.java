@@ -1,0 +1,5 @@
+package com.selvilio.acdseephotosync.utils;
+
+public class ProtocolType {
+    public static final String HTTP = "http";
+}
