@@ -413,7 +413,7 @@ public class PhotoVideoPreviewer {
                             SYNCED_ITEMS_SET = syncDatabaseDbHelper.getSyncedItems(false);
 
                             if (loadType == LoadType.GET_NEW_ITEMS) {
-                                boolean updateSyncDB = syncDatabaseDbHelper.updateEntryItemInfoList(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos, 106, false, false);
+                                syncDatabaseDbHelper.updateEntryItemInfoList(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos, 106, false, false);
                             }
                         }
                     }

@@ -1,15 +1,10 @@
 package com.selvilio.acdseephotosync.utils;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 
 import java.lang.ref.WeakReference;
 
@@ -137,70 +132,9 @@ public class ThumbnailQueueManager
       private Bitmap fetchBitmap(
          Item item )
       {
-         // item type 1 is an image, 2 is a video
-         Uri mediaContent = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-         if( item.getType() != 1 )
-            mediaContent = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-         
-         ContentResolver cr = context.getContentResolver();
-         Cursor cursor = cr.query( mediaContent, 
-            new String[]{MediaStore.Images.ImageColumns._ID,},
-            MediaStore.Images.ImageColumns.DATA + "=?", 
-            new String[]{item.getItemInfo().ABS_PATH} , null);
-         
-         Bitmap bitmap = null;
-         if( cursor != null )
-         {
-            if ( cursor.moveToFirst() ) 
-            {
-               try 
-               {
-                  int id = cursor.getInt(cursor.getColumnIndex(
-                     MediaStore.Images.ImageColumns._ID));
-                  if( item.getType() == 1 )
-                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-                        cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-                  else if( item.getType() == 2 )
-                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(
-                        cr, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
-               } 
-               catch ( Exception e2 )
-               {
-                  e2.printStackTrace();
-               }
-            }
-            cursor.close();
-         }
-         
-         if( bitmap != null ) 
-         {
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
-            Matrix matrix = new Matrix();
-            matrix.postRotate(item.getItemInfo().ROTATION_INT);
-            if( item.getItemInfo().IS_FLIPPED )
-               matrix.postScale(-1, 1);
-            
-            // crop to a centered square
-            int x = 0, y = 0;
-            if(width != height) 
-            {
-               if(width < height)
-               {
-                  y = (height-width)/2;
-                  height = width;
-               }
-               else
-               {
-                  x = (width-height)/2;
-                  width = height;
-               }
-            }
-            bitmap = Bitmap.createBitmap(
-               bitmap,
-               x, y, width, height, matrix, true);
-         }
-         return bitmap;
+         ItemInfo itemInfo = item.getItemInfo();
+         return BitmapHelper.fetchBitmap(context, itemInfo.ABS_PATH,
+            item.getType(), itemInfo.ROTATION_INT, itemInfo.IS_FLIPPED);
       }
       
       @Override
