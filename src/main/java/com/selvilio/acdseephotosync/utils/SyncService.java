@@ -50,9 +50,7 @@ import java.util.concurrent.TimeUnit;
 // so those methods use only the Context they are given.
 public class SyncService extends Service
 {
-    public static final String TAG = "MS-SyncService";
-
-    public static final String ACTION_START_SERVICE = "ACTION_START_SERVICE";
+    private static final String ACTION_START_SERVICE = "ACTION_START_SERVICE";
 
     // body of the legacy probe; a legacy Mobile Sync server answers it with 2xx
     public static final String MESSGAE_FOR_LEGACY_TEST = "MS_LEGACY_TEST";
@@ -156,10 +154,6 @@ public class SyncService extends Service
             this.failCode = failCode;
             this.itemMessage = itemMessage;
         }
-    }
-
-    public SyncService()
-    {
     }
 
     //-------------------------------------------------------------
@@ -474,8 +468,11 @@ public class SyncService extends Service
         // host name first, then the IP address, as m_hostIpUsage allows
         HttpResult result = null;
         IOException connectError = null;
-        for (String baseUrl : getBaseUrls())
+        String host = null;
+        for (String connectName : getConnectNames())
         {
+            host = connectName;
+            String baseUrl = QRCodeServerInfo.GetConnectionString(connectName, m_param.m_port);
             try
             {
                 result = httpRequest(baseUrl + PATH_INITIAL, "POST", CONTENT_TYPE_JSON, null, body, body.length,
@@ -499,7 +496,6 @@ public class SyncService extends Service
                 || !request.RequestClientId.equals(response.RequestClientId))
         {
             int httpCode = (result != null) ? result.code : 0;
-            String host = (m_param.m_hostName != null) ? m_param.m_hostName : m_param.m_hostAddress;
             broadcast(context, SyncServiceStatusInitialRequestFailed.BROADCAST_ACTION,
                     SyncServiceStatusInitialRequestFailed.EXTENDED_DATA_STATUS,
                     new SyncServiceStatusInitialRequestFailed("", request.RequestClientId, httpCode, host, m_param.m_port));
@@ -532,26 +528,28 @@ public class SyncService extends Service
         return true;
     }
 
-    private ArrayList<String> getBaseUrls()
+    // host name and/or IP address, in the order m_hostIpUsage gives
+    private ArrayList<String> getConnectNames()
     {
-        String hostUrl = QRCodeServerInfo.GetConnectionString(m_param.m_hostName, m_param.m_port);
-        String ipUrl = QRCodeServerInfo.GetConnectionString(m_param.m_hostAddress, m_param.m_port);
+        String hostName = (m_param.m_hostName != null && !m_param.m_hostName.isEmpty()) ? m_param.m_hostName : null;
+        String address = (m_param.m_hostAddress != null && !m_param.m_hostAddress.isEmpty()) ? m_param.m_hostAddress : null;
 
-        boolean ipFirst = (m_param.m_hostIpUsage == BonjourServerInfo.HostIpUsage.ONLY_USE_IPADDRESS);
-        String first = ipFirst ? ipUrl : hostUrl;
-        String second = ipFirst ? hostUrl : ipUrl;
+        boolean addressFirst = (m_param.m_hostIpUsage == BonjourServerInfo.HostIpUsage.ONLY_USE_IPADDRESS);
+        String first = addressFirst ? address : hostName;
+        String second = addressFirst ? hostName : address;
         boolean useBoth = (m_param.m_hostIpUsage == null || m_param.m_hostIpUsage == BonjourServerInfo.HostIpUsage.USE_BOTH);
 
-        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         if (first != null)
         {
-            urls.add(first);
+            names.add(first);
         }
+        // an "only" usage still falls back when its own value is missing
         if (second != null && (first == null || useBoth))
         {
-            urls.add(second);
+            names.add(second);
         }
-        return urls;
+        return names;
     }
 
     // shows the license dialog and waits until it is closed; without UI there is nobody to wait for

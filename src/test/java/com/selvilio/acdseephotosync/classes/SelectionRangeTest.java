@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.selvilio.acdseephotosync.R;
@@ -20,49 +21,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Tap-to-select range in the main grid: long-press an item, tap another, and everything between flips
+ * Tap-to-select range in MainActivity's grid: long-press an item, tap another, and everything between flips
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionRangeTest
 {
-    private static final int ITEM_COUNT = 8;
-
     private MainActivity activity;
     private ItemDisplayManager items;
-    private MainItemGridViewAdapter grid;
 
     @Before
     public void setUp()
     {
-        // the objects MainActivityInitialUtil hands the grid adapter
-        activity = Robolectric.buildActivity(MainActivity.class).get();
-        activity.selectionRange = new SelectionRange(activity);
-        items = new ItemDisplayManager(null, activity.getApplicationContext());
-        for (int i = 0; i < ITEM_COUNT; i++)
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        items = MainActivity.itemDisplayManager;
+        for (int i = 0; i < 8; i++)
         {
             ItemInfo info = new ItemInfo();
             info.ABS_PATH = "/storage/emulated/0/DCIM/img" + i + ".jpg";
             info.DISPLAY_NAME = "img" + i + ".jpg";
             items.add(new Item(1, info), true, false);
         }
-        grid = new MainItemGridViewAdapter(null, activity, R.layout.item_grid_view, items, new Item(1, new ItemInfo()), 0);
+        activity.gridAdapter.notifyDataSetChanged();
+        settle();
+
+        ShadowActivity shadow = shadowOf(activity);
+        while (shadow.getNextStartedActivityForResult() != null)
+        {
+            // forget what the start-up opened (the first-launch intro)
+        }
     }
 
     @Test
     public void longPressThenTapSelectsExactlyTheItemsBetween_inBothDirections()
     {
-        thumbnail(1).performLongClick();
-        thumbnail(3).performClick();
+        longPress(thumbnail(1));
+        tap(thumbnail(3));
         assertEquals(positions(1, 2, 3), items.getItemSelectedPositions());
 
-        thumbnail(6).performLongClick();
-        thumbnail(4).performClick();
+        longPress(thumbnail(6));
+        tap(thumbnail(4));
         assertEquals(positions(1, 2, 3, 4, 5, 6), items.getItemSelectedPositions());
     }
 
@@ -71,11 +77,11 @@ public class SelectionRangeTest
     {
         for (int i = 1; i <= 6; i++)
         {
-            checkMark(i).performClick();
+            tap(checkMark(i));
         }
 
-        thumbnail(5).performLongClick();
-        checkMark(3).performClick();
+        longPress(thumbnail(5));
+        tap(checkMark(3));
 
         assertEquals(positions(1, 2, 6), items.getItemSelectedPositions());
     }
@@ -83,32 +89,54 @@ public class SelectionRangeTest
     @Test
     public void startBlinksUntilTheRangeIsClosed_thenATapOpensThePreviewAgain()
     {
-        thumbnail(2).performLongClick();
+        longPress(thumbnail(2));
         assertNotNull(thumbnail(2).getAnimation());
         assertNull(thumbnail(3).getAnimation());
 
-        thumbnail(4).performClick();
+        tap(thumbnail(4));
         assertNull(thumbnail(2).getAnimation());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        thumbnail(4).performClick();
+        tap(thumbnail(4));
         Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ItemPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(4, preview.getIntExtra("Start_Location", -1));
+        assertEquals(4, preview.getIntExtra(ItemPreviewActivity.START_LOCATION, -1));
     }
 
     private View thumbnail(int position)
     {
-        return grid.getView(position, null, null).findViewById(R.id.thumbnail_image);
+        return cell(position).findViewById(R.id.thumbnail_image);
     }
 
     private View checkMark(int position)
     {
-        return grid.getView(position, null, null).findViewById(R.id.checkmark_image);
+        return cell(position).findViewById(R.id.checkmark_image);
+    }
+
+    private View cell(int position)
+    {
+        return activity.gridView.getChildAt(position - activity.gridView.getFirstVisiblePosition());
+    }
+
+    private static void tap(View view)
+    {
+        view.performClick();
+        settle();
+    }
+
+    private static void longPress(View view)
+    {
+        view.performLongClick();
+        settle();
     }
 
     private static Set<Integer> positions(Integer... positions)
     {
         return new HashSet<>(Arrays.asList(positions));
+    }
+
+    private static void settle()
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
