@@ -27,10 +27,12 @@ import com.selvilio.acdseephotosync.utils.WiFiNetworkListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,6 +58,8 @@ public final class AppTestSupport
     /** Robolectric keeps static fields between the tests of one run: clear the app's. */
     public static void resetAppState() throws Exception
     {
+        // frames come when the clock moves on, as on a phone (not one right after another in idle())
+        ShadowChoreographer.setPaused(true);
         ServerStatusManager.getInstance().stopService();
         NSDServiceBrowser.getInstance().endService(true, true);
         for (Class<?> singleton : new Class<?>[]{DeepLinkManager.class, ServerStatusManager.class, PairedTargetsManager.class,
@@ -117,12 +121,12 @@ public final class AppTestSupport
     {
         for (int i = 0; i < 300; i++)
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
             {
                 return;
             }
-            Thread.sleep(50);
+            Thread.sleep(30);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }

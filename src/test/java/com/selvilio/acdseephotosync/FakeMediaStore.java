@@ -2,15 +2,21 @@ package com.selvilio.acdseephotosync;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +48,7 @@ public class FakeMediaStore extends ContentProvider
     {
         File file = new File(album, name);
         album.mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        writeJpeg(file);
         add(images, file, "image/jpeg", takenMs);
         return file;
     }
@@ -53,8 +59,15 @@ public class FakeMediaStore extends ContentProvider
         File file = new File(album, name);
         album.mkdirs();
         java.nio.file.Files.write(file.toPath(), new byte[2048]);
+        writeJpeg(new File(album, "." + name + ".thumb.jpg"));
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         add(videos, file, "video/mp4", takenMs);
         return file;
+    }
+
+    private static void writeJpeg(File file) throws IOException
+    {
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
     }
 
     private void add(List<Object[]> table, File file, String mime, long takenMs)
@@ -98,6 +111,23 @@ public class FakeMediaStore extends ContentProvider
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    /** The thumbnail of an item (MediaStore's Thumbnails.getThumbnail loads it): the photo itself, or a video's frame. */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException
+    {
+        for (Object[] row : table(uri))
+        {
+            if (uri.getLastPathSegment().equals(String.valueOf(row[0])))
+            {
+                File file = new File((String) row[3]);
+                File thumb = table(uri) == videos ? new File(file.getParentFile(), "." + file.getName() + ".thumb.jpg") : file;
+                return new AssetFileDescriptor(ParcelFileDescriptor.open(thumb, ParcelFileDescriptor.MODE_READ_ONLY), 0,
+                        AssetFileDescriptor.UNKNOWN_LENGTH);
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override

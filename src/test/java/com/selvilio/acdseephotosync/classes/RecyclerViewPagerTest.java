@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The preview pager of ItemPreviewActivity: the page it settles on drives the header (and check mark, video)
+ * ItemPreviewActivity: the page its pager settles on drives the header (and check mark, video),
+ * and the thumbnail strip (CenterLayoutManager) centres that page's thumbnail
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerViewPagerTest
@@ -43,7 +44,7 @@ public class RecyclerViewPagerTest
         // what MainActivity leaves behind for the preview: its item list and cache manager
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         MainActivity.itemDisplayManager = new ItemDisplayManager(null, main.getApplicationContext());
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < 30; i++)
         {
             ItemInfo info = new ItemInfo();
             info.ABS_PATH = "/storage/emulated/0/DCIM/img" + i + ".jpg";
@@ -88,6 +89,16 @@ public class RecyclerViewPagerTest
         assertEquals("img3.jpg", header());
         assertEquals(1, reported.size());
         assertArrayEquals(new int[]{2, 3}, reported.get(0));
+    }
+
+    @Test
+    public void thumbnailStripCentresTheThumbnailOfTheShownPage()
+    {
+        tapThumbnail(4);
+
+        View thumbnail = preview.recyclerView.findViewHolderForAdapterPosition(4).itemView;
+        int stripCentre = preview.recyclerView.getWidth() / 2;
+        assertEquals(stripCentre, (thumbnail.getLeft() + thumbnail.getRight()) / 2, 1);
     }
 
     private String header()
