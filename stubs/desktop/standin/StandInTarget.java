@@ -1,9 +1,9 @@
 /*
  * STAND-IN for the ACDSee desktop receiver ("ACDSee" on a PC), a host program that cannot be had here.
  * It is NOT part of the app: it only exists so the app's transfer code can run end to end against 127.0.0.1.
- * It follows the agreed protocol in /work/shared/design/protocol.md (Decisions 1-4, sections 2.2, 5 and 6);
+ * It speaks the app's wire binding (GET /status, POST /debug, /initial, /file, /skip, /cancel, /complete);
  * it does not prove compatibility with the real ACDSee receiver.
- * Licence (Decision 2): it always answers an expired trial unless a test calls setLicense(...).
+ * Licence: it always answers an expired trial unless a test calls setLicense(...).
  */
 package standin;
 
@@ -134,7 +134,7 @@ public class StandInTarget {
     /** One line per request, e.g. "POST /file 200". */
     public List<String> events() { synchronized (events) { return new ArrayList<>(events); } }
 
-    /** Only tests call this (Decision 2); the default is an expired trial. */
+    /** Only tests call this; the default is an expired trial. */
     public void setLicense(String licenseState, String licenseStatus) {
         if (licenseState == null || licenseStatus == null) throw new IllegalArgumentException("null licence value");
         this.licenseState = licenseState;
@@ -574,7 +574,7 @@ public class StandInTarget {
         System.out.println("LISTENING http://" + t.ip() + ":" + t.port());
         System.out.println("PAIR http://" + t.ip() + ":" + t.port() + "/pair?host=" + t.host() + "&ip=" + t.ip()
                 + "&port=" + t.port());
-        System.out.println("LICENSE " + t.licenseState + "/" + t.licenseStatus + " (fixed; Decision 2)");
+        System.out.println("LICENSE " + t.licenseState + "/" + t.licenseStatus);
         System.out.flush();
         Thread.currentThread().join();
     }

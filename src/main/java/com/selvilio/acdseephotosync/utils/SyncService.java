@@ -69,7 +69,7 @@ public class SyncService extends Service
     }
 
     //-------------------------------------------------------------
-    // wire binding with the desktop target (protocol.md, Decision 1 and section 5)
+    // wire binding with the desktop target
     private static final String PATH_STATUS = "/status";
     private static final String PATH_DEBUG = "/debug";
     private static final String PATH_INITIAL = "/initial";
@@ -190,7 +190,7 @@ public class SyncService extends Service
     }
 
     //-------------------------------------------------------------
-    // status and legacy probes (protocol.md 2.2, 2.3); baseUrl is "http://host:port"
+    // status and legacy probes; baseUrl is "http://host:port"
 
     public static ServerStatusInfo sendServerStatusRequest(String baseUrl, ServerStatusRequestEffort effort)
     {
@@ -516,7 +516,7 @@ public class SyncService extends Service
         m_sessionId = response.SessionId;
         m_report.sessionId = m_sessionId;
 
-        // the expiry nag stays in force (Decision 2): anything but a valid license ends the transfer as cancelled
+        // the expiry nag stays in force: anything but a valid license ends the transfer as cancelled
         JsonInitialResponse.ServerInfos serverInfo = response.ServerInfo;
         if (serverInfo == null || !JsonInitialResponse.LicenseStatuss.Valid.equals(serverInfo.LicenseStatus))
         {
