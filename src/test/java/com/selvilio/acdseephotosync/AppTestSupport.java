@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.selvilio.acdseephotosync.activities.MainActivity;
 import com.selvilio.acdseephotosync.activities.SettingsActivity;
 import com.selvilio.acdseephotosync.classes.DeepLinkManager;
@@ -86,6 +88,30 @@ public final class AppTestSupport
         SyncHelper.setIsAutoSyncWorking(false);
         SyncHelper.setIsForegroundTransferRunning(false);
         SyncService.setCancel(false);
+    }
+
+    /** LocalBroadcastManager's singleton stays bound to the first test's Application (and its preferences): drop it. */
+    public static void forgetLocalBroadcastManager() throws Exception
+    {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * As on a phone, Spinner.setSelection(the selected position) calls no onItemSelected again. Robolectric's default does,
+     * and MainActivity's folder spinner then switches the folder again and again, deselecting every item each time.
+     */
+    public static void usePhoneSpinnerSelection(boolean on)
+    {
+        if (on)
+        {
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        }
+        else
+        {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     /** Wi-Fi on 127.0.0.1, so that Bonjour (JmDNS) binds this machine only. Call it before granting the network. */
