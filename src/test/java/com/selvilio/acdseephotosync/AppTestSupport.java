@@ -7,7 +7,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +160,52 @@ public final class AppTestSupport
             Thread.sleep(30);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Lets the main looper and the frames run for a moment, as a person waits after a tap. */
+    public static void settle()
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Taps the item of the popup menu on screen. */
+    public static void clickPopupItem(int itemId)
+    {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertNotNull("no popup shown", popup);
+        ListView list = findListView(popup.getContentView());
+        assertNotNull(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId)
+            {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                settle();
+                assertFalse(popup.isShowing());
+                return;
+            }
+        }
+        throw new AssertionError("the popup has no item " + itemId);
+    }
+
+    public static ListView findListView(View view)
+    {
+        if (view instanceof ListView)
+        {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                ListView found = findListView(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees in a view tree. */

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,15 +39,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.selvilio.acdseephotosync.AppTestSupport.clickPopupItem;
+import static com.selvilio.acdseephotosync.AppTestSupport.findListView;
+import static com.selvilio.acdseephotosync.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,45 +326,6 @@ public class BrowseJobsTest
         settle();
     }
 
-    private static void clickPopupItem(int itemId)
-    {
-        PopupWindow popup = shadowOf(AppTestSupport.app()).getLatestPopupWindow();
-        assertNotNull("no popup shown", popup);
-        ListView list = findListView(popup.getContentView());
-        assertNotNull(list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-        {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId)
-            {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                settle();
-                assertFalse(popup.isShowing());
-                return;
-            }
-        }
-        throw new AssertionError("the popup has no item " + itemId);
-    }
-
-    private static ListView findListView(View view)
-    {
-        if (view instanceof ListView)
-        {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                ListView found = findListView(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The badge broadcasts the launcher received. */
     private static List<Intent> badges()
     {
@@ -401,10 +360,5 @@ public class BrowseJobsTest
         result.addAll(middle);
         result.add(names.get(names.size() - 1));
         return result;
-    }
-
-    private static void settle()
-    {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 }

@@ -5,13 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +43,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.selvilio.acdseephotosync.AppTestSupport.clickPopupItem;
+import static com.selvilio.acdseephotosync.AppTestSupport.findListView;
+import static com.selvilio.acdseephotosync.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -278,46 +279,6 @@ public class SelectJobsTest
         clickPopupItem(itemId);
     }
 
-    private static void clickPopupItem(int itemId)
-    {
-        PopupWindow popup = shadowOf(AppTestSupport.app()).getLatestPopupWindow();
-        assertNotNull("no popup shown", popup);
-        assertTrue(popup.isShowing());
-        ListView list = findListView(popup.getContentView());
-        assertNotNull(list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-        {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId)
-            {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                settle();
-                assertFalse(popup.isShowing());
-                return;
-            }
-        }
-        throw new AssertionError("the popup has no item " + itemId);
-    }
-
-    private static ListView findListView(View view)
-    {
-        if (view instanceof ListView)
-        {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                ListView found = findListView(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void confirmDelete()
     {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -471,10 +432,5 @@ public class SelectJobsTest
     {
         view.performClick();
         settle();
-    }
-
-    private static void settle()
-    {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 }
