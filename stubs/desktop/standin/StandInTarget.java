@@ -171,6 +171,13 @@ public class StandInTarget {
                 executor.shutdownNow();
                 server = null;
             }
+            unregisterBonjour();
+        }
+    }
+
+    /** Takes the Bonjour record back (goodbye) and closes JmDNS; HTTP goes on answering. */
+    public void unregisterBonjour() {
+        synchronized (life) {
             if (jmdns != null) {
                 try {
                     jmdns.unregisterAllServices();

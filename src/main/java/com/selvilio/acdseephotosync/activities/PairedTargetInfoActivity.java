@@ -23,6 +23,7 @@ public class PairedTargetInfoActivity extends AppCompatActivity {
     public static final String TAG = "MS-" + PairedTargetInfoActivity.class.getSimpleName();
 
     private boolean online = false; // last shown online status of the target
+    private PairedTargetKey shownTargetKey; // key of the target on screen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,7 @@ public class PairedTargetInfoActivity extends AppCompatActivity {
         if(pairedTargetName != null && !pairedTargetName.isEmpty()){
             final PairedTargetKey targetKey = PairedTargetProperties.GetKeyFromKeyVal(pairedTargetName);
             final PairedTargetsManager pairedTargetsManager =PairedTargetsManager.getInstance();
+            shownTargetKey = targetKey;
 
             if(targetKey != null){
                 PairedTargetProperties targetData = pairedTargetsManager.GetPairedTarget(targetKey, context);
@@ -171,11 +173,22 @@ public class PairedTargetInfoActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Is the key that of the target on screen
+     * @param key - key of the target a change is about
+     */
+    private boolean IsShownTarget(PairedTargetKey key){
+        return key != null && shownTargetKey != null && shownTargetKey.keyVal.equals(key.keyVal);
+    }
+
     //
     //  Callback for Paired Target status
     private PairedTargetsCallback callback = new PairedTargetsCallback() {
         @Override
         public void PairedTargetUpdated(final PairedTargetProperties newTargetData) {
+            if(newTargetData == null || !IsShownTarget(newTargetData.targetKey))
+                return;
+
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -192,6 +205,9 @@ public class PairedTargetInfoActivity extends AppCompatActivity {
 
         @Override
         public void ServerStatusChanged(PairedTargetKey targetKey, final boolean newStatus) {
+            if(!IsShownTarget(targetKey))
+                return;
+
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -223,8 +223,6 @@ public class MainActivityRuntimeUtil
             cancelButton.setOnClickListener(new View.OnClickListener() { 
                 public void onClick(View v) {
                     
-                    PairedTargetsManager.getInstance().UnregisterCallback(mainActivity.m_pairedTargetscallback);
-
                     mainActivity.sendDialog.dismiss(); 
                 } 
            }); 
@@ -234,8 +232,6 @@ public class MainActivityRuntimeUtil
                     
                public void onClick(View v) 
                { 
-                   PairedTargetsManager.getInstance().UnregisterCallback(mainActivity.m_pairedTargetscallback);
-
                     
                    if(mainActivity.isFinishing() == true)
                    {

@@ -135,7 +135,7 @@ public class SettingsPairingJobsTest
     @Test
     public void choosesThePairedTargetAsTheDefault() throws Exception
     {
-        pairStandInAsOnline();
+        pairAsOnline(standIn);
         MainActivity main = launchMain();
         main.findViewById(R.id.settings).performClick();
         SettingsActivity settings = open(main, SettingsActivity.class, 101);
@@ -223,9 +223,15 @@ public class SettingsPairingJobsTest
     @Test
     public void showsThePairedTargetAndUnpairsIt() throws Exception
     {
-        pairStandInAsOnline();
+        pairAsOnline(standIn);
+        // a second paired target, switched off since it was last seen
+        StandInTarget switchedOff = StandInTarget.start(folder.newFolder("off").toPath(), "127.0.0.1", 0, "localhost", "Other PC", "Other PC");
+        switchedOff.stop();
+        pairAsOnline(switchedOff);
+        AppTestSupport.useLoopbackWifi();
+        AppTestSupport.grant(1001);
         SettingsActivity settings = start(SettingsActivity.class, new Intent(app(), SettingsActivity.class));
-        assertEquals("1", text(settings, R.id.setting_pairing_content_paired_targets_select));
+        assertEquals("2", text(settings, R.id.setting_pairing_content_paired_targets_select));
 
         Intent asThePairedTargetsListSendsIt = new Intent(app(), PairedTargetInfoActivity.class)
                 .putExtra("PairedTargetServiceName", standIn.serviceName());
@@ -235,6 +241,10 @@ public class SettingsPairingJobsTest
         assertEquals("127.0.0.1", text(info, R.id.paired_target_info_host_address_text));
         assertEquals(String.valueOf(standIn.port()), text(info, R.id.paired_target_info_port_text));
         assertEquals("Online", text(info, R.id.paired_target_info_status_text));
+        PairedTargetKey offKey = new PairedTargetKey(switchedOff.serviceName());
+        waitFor("the poll to mark the other target offline", () -> !PairedTargetsManager.getInstance().GetPairedTarget(offKey, app()).online);
+        AppTestSupport.settle();
+        assertEquals("the other target's state is not shown", "Online", text(info, R.id.paired_target_info_status_text));
 
         info.findViewById(R.id.paired_target_info_unpair).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -244,7 +254,7 @@ public class SettingsPairingJobsTest
 
         assertTrue(info.isFinishing());
         assertNull(PairedTargetsManager.getInstance().GetPairedTarget(new PairedTargetKey(standIn.serviceName()), app()));
-        assertEquals(0, PairedTargetsManager.getInstance().GetPairedTargetCount(app()));
+        assertEquals(1, PairedTargetsManager.getInstance().GetPairedTargetCount(app()));
     }
 
     // J17
@@ -316,8 +326,8 @@ public class SettingsPairingJobsTest
         return open(settings, R.id.setting_pairing_add_target, AddPairedTargetQRActivity.class, 108);
     }
 
-    /** The stand-in as a paired target that the status poll has seen online. */
-    private void pairStandInAsOnline()
+    /** A stand-in as a paired target that the status poll has seen online. */
+    private static void pairAsOnline(StandInTarget standIn)
     {
         PairedTargetProperties target = new PairedTargetProperties(standIn.serviceName());
         target.targetName = standIn.name();

@@ -229,6 +229,8 @@ public class StartupJobsTest
         AppTestSupport.skipIntro();
         AppTestSupport.useLoopbackWifi();
         AppTestSupport.grant(1001);
+        AppTestSupport.grant(1000);
+        FakeMediaStore.install().addImage(new File(folder.getRoot(), "DCIM/Camera"), "IMG_1.jpg", 1700000000000L);
         target = StandInTarget.start(folder.newFolder("target").toPath(), 0);
         target.registerBonjour();
         pairAsDefaultTarget(target);
@@ -246,6 +248,18 @@ public class StartupJobsTest
         AppTestSupport.waitFor("the poll to mark it online", () -> pairedTarget(main).online);
         AppTestSupport.waitFor("the status bar to show it online", () -> online.contentEquals(status.getText()));
 
+        // the send dialog, opened from the sync action and closed, leaves the main screen following the targets
+        AppTestSupport.waitFor("the new photo", () -> main.gridView.getAdapter() != null && main.gridView.getAdapter().getCount() == 1);
+        main.syncMenuItemImageButton.performClick();
+        AppTestSupport.waitFor("the send dialog", () -> main.sendDialog != null && main.sendDialog.isShowing());
+        main.sendDialog.findViewById(R.id.cancelButton).performClick();
+        assertFalse(main.sendDialog.isShowing());
+
+        // the target leaves Bonjour, then goes off: only the status poll can tell the main screen
+        target.unregisterBonjour();
+        AppTestSupport.waitFor("Bonjour to drop the stand-in", () -> discovered(target.serviceName()) == null);
+        AppTestSupport.settle();
+        assertEquals(online, status.getText().toString());
         target.stop();
         String offline = target.name() + " : " + main.getString(R.string.offline);
         AppTestSupport.waitFor("the poll to mark it offline", () -> !pairedTarget(main).online);
