@@ -57,6 +57,7 @@ public class SyncServiceResultReport implements Parcelable {
 
     public SyncServiceResultReport(Parcel in) {
         serverName = in.readString();
+        sessionId = in.readString();
         syncServiceItemReportArrayList = new ArrayList<>();
         in.readTypedList(syncServiceItemReportArrayList,SyncServiceItemReport.CREATOR);
         syncServiceTransferFailCodeMessageArrayList = new ArrayList<>();
@@ -83,6 +84,7 @@ public class SyncServiceResultReport implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(serverName);
+        dest.writeString(sessionId);
         dest.writeTypedList(syncServiceItemReportArrayList);
         dest.writeTypedList(syncServiceTransferFailCodeMessageArrayList);
     }

@@ -36,6 +36,7 @@ public class SyncServiceTransferFailCodeMessage implements Parcelable
    
    protected SyncServiceTransferFailCodeMessage(Parcel in) 
    {
+      errorCode = in.readInt();
       errorMessage = in.readString();
    }
    
@@ -48,6 +49,7 @@ public class SyncServiceTransferFailCodeMessage implements Parcelable
    @Override
    public void writeToParcel(Parcel dest, int flags) 
    {
+      dest.writeInt(errorCode);
       dest.writeString(errorMessage);
    }
    

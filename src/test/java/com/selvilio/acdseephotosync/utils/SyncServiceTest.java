@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -208,6 +209,24 @@ public class SyncServiceTest
         assertEquals(1, received(SyncServiceLicenseState.BROADCAST_ACTION).size());
         assertEquals(Arrays.asList(SyncServiceItemReport.CLIENT_CANCEL, SyncServiceItemReport.CLIENT_CANCEL), failReasons(report()));
         assertEquals(0, countFiles(targetRoot));
+    }
+
+    @Test
+    public void resultReportKeepsItsSessionAndFailCodesThroughAParcel()
+    {
+        SyncServiceResultReport report = new SyncServiceResultReport("PC", "session");
+        report.syncServiceTransferFailCodeMessageArrayList.add(
+                new SyncServiceTransferFailCodeMessage(SyncServiceTransferFailCodeMessage.IO_ERROR, "complete: refused"));
+        Parcel parcel = Parcel.obtain();
+        report.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SyncServiceResultReport received = SyncServiceResultReport.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertFalse(SyncServiceResultReport.checkNull(received));
+        assertEquals("session", received.sessionId);
+        assertEquals(Integer.valueOf(SyncServiceTransferFailCodeMessage.IO_ERROR),
+                received.syncServiceTransferFailCodeMessageArrayList.get(0).errorCode);
     }
 
     @Test
