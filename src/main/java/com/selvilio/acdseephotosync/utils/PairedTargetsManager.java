@@ -38,7 +38,7 @@ public class PairedTargetsManager
 
     private Set<PairedTargetsCallback> m_callbackHandlers = new HashSet<PairedTargetsCallback>();
 
-    private static PairedTargetsManager m_inst = null;
+    private static volatile PairedTargetsManager m_inst = null;
     private static final ReentrantLock m_lockInst = new ReentrantLock();
 
     private PairedTargetsManager()
@@ -539,7 +539,7 @@ public class PairedTargetsManager
 
                 if (LoadPairedTargetSNIPAddress(properties, pairedTargetSP)) {
                 } else {
-                    // The paired target ipAddress could not be retrieved
+                    // Neither a host name nor an ipAddress could be retrieved for this paired target
                     return null;
                 }
 
@@ -578,7 +578,7 @@ public class PairedTargetsManager
                 String key = favourHostName ? hostName : ipAddress;
                 if (key != null && !key.isEmpty()) {
                     int port = pairedTargetSP.getInt(KEY_PORT, 0);
-                    if (port > 0 && port < MAX_PORT) {
+                    if (port > 0 && port <= MAX_PORT) {
                         PairedTargetProperties properties = new PairedTargetProperties(key, port);
                         properties.targetName = pairedTargetSP.getString(KEY_TARGET_NAME, null);
                         properties.serviceName = pairedTargetSP.getString(KEY_SERVICE_NAME, null);
@@ -618,7 +618,7 @@ public class PairedTargetsManager
     private boolean LoadPairedTargetSNIPAddress(PairedTargetProperties properties, SharedPreferences pairedTargetSP)
     {
         properties.ipAddress = pairedTargetSP.getString(KEY_IP_ADDRESS, null);
-        return properties.ipAddress != null && !properties.ipAddress.isEmpty();
+        return properties.HostOrIpAddressNotNull();
     }
 
     private boolean LoadPairedTargetPort(PairedTargetProperties properties, SharedPreferences pairedTargetSP)

@@ -82,6 +82,21 @@ public class TargetRulesTest
     }
 
     @Test
+    public void pairedTargetWithAHostNameButNoIpAddressIsKept()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        PairedTargetsManager manager = PairedTargetsManager.getInstance();
+
+        PairedTargetProperties target = target("PC [5a1d]", "PC", 22052);
+        target.ipAddress = null;
+        target.favourHostName = true;
+        assertEquals(PairedTargetsManager.AddPairedTargetResult.NEW_TARGET, manager.AddOrUpdatePairedTarget(target, context));
+        assertEquals("localhost", manager.GetPairedTargets(context).get(0).hostName);
+        assertEquals(PairedTargetsManager.AddPairedTargetResult.TARGET_EXISTS, manager.AddOrUpdatePairedTarget(target, context));
+        assertEquals(1, manager.GetPairedTargetCount(context));
+    }
+
+    @Test
     public void destinationNamesFollowTheFileNameAndSubFolderSettings()
     {
         long taken = new Date(2024 - 1900, 4, 17, 9, 30, 5).getTime();
