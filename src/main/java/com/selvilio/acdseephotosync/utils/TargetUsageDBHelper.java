@@ -67,6 +67,7 @@ public class TargetUsageDBHelper extends SQLiteOpenHelper
          SQLiteDatabase db = this.getWritableDatabase();
          db.execSQL("delete from "+ TargetUsageSchemaEntry.TABLE_NAME);
          db.close();
+         targetUsageMap.clear();
       }
       finally
       {
@@ -76,7 +77,7 @@ public class TargetUsageDBHelper extends SQLiteOpenHelper
    
    public void initialize()
    {
-      databaseReadLock.lock();
+      databaseWriteLock.lock();
       try
       {
          // Clear out all old data
@@ -127,7 +128,7 @@ public class TargetUsageDBHelper extends SQLiteOpenHelper
       }
       finally
       {
-         databaseReadLock.unlock();
+         databaseWriteLock.unlock();
       }
    }
    
@@ -206,8 +207,8 @@ public class TargetUsageDBHelper extends SQLiteOpenHelper
          SQLiteDatabase db = this.getWritableDatabase();
          if( db != null )
          {
-            // Define 'LIKE' part of the WHERE clause
-            String whereClause = TargetUsageSchemaEntry.TARGET_NAME + " LIKE" + "?";
+            // Define the WHERE clause
+            String whereClause = TargetUsageSchemaEntry.TARGET_NAME + " = ?";
             
             // Specify the argument in the placeholder
             String[] whereArgs = {targetName};
@@ -252,40 +253,48 @@ public class TargetUsageDBHelper extends SQLiteOpenHelper
    
    private void updateEntry(String targetName, long mostRecent)
    {
-      if(targetName == null )
-         return;
-      
-      // get pointer to the map to use
-      Map <String, Long> map = TargetUsageDBHelper.targetUsageMap;
-         
-      // make sure the map contains this entry already
-      if( !map.containsKey(targetName) )
-         return;
-      
-      // update the map
-      map.put(targetName, mostRecent);
-      
-      // New values for the row
-      ContentValues values = new ContentValues();
-      values.put(TargetUsageSchemaEntry.TARGET_NAME, targetName);
-      values.put(TargetUsageSchemaEntry.MOST_RECENT_USED_TIME, String.valueOf(mostRecent));
-      
-      // Which row to update, based on the target name
-      String whereClause = TargetUsageSchemaEntry.TARGET_NAME + " LIKE ?";
-      String[] whereArgs = {targetName};
-      
-      // Update the row
-      SQLiteDatabase db = this.getWritableDatabase();
-      if( db != null )
+      databaseWriteLock.lock();
+      try
       {
-         int count = db.update(
-               TargetUsageSchemaEntry.TABLE_NAME,
-               values,// The new value
-               whereClause, // The columns for the WHERE clause
-               whereArgs // The values for WHERE clause
-               );
-         AppAssert.appAssert(count == 1);
-         db.close();
+         if(targetName == null )
+            return;
+      
+         // get pointer to the map to use
+         Map <String, Long> map = TargetUsageDBHelper.targetUsageMap;
+         
+         // make sure the map contains this entry already
+         if( !map.containsKey(targetName) )
+            return;
+      
+         // update the map
+         map.put(targetName, mostRecent);
+      
+         // New values for the row
+         ContentValues values = new ContentValues();
+         values.put(TargetUsageSchemaEntry.TARGET_NAME, targetName);
+         values.put(TargetUsageSchemaEntry.MOST_RECENT_USED_TIME, String.valueOf(mostRecent));
+      
+         // Which row to update, based on the target name
+         String whereClause = TargetUsageSchemaEntry.TARGET_NAME + " = ?";
+         String[] whereArgs = {targetName};
+      
+         // Update the row
+         SQLiteDatabase db = this.getWritableDatabase();
+         if( db != null )
+         {
+            int count = db.update(
+                  TargetUsageSchemaEntry.TABLE_NAME,
+                  values,// The new value
+                  whereClause, // The columns for the WHERE clause
+                  whereArgs // The values for WHERE clause
+                  );
+            AppAssert.appAssert(count == 1);
+            db.close();
+         }
+      }
+      finally
+      {
+         databaseWriteLock.unlock();
       }
    }
    
