@@ -12,19 +12,33 @@ import java.util.Date;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class LogWriter {
-    private String     m_fileName   = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(new Date()) + ".txt";
+    private String     m_fileName   = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()) + ".txt";
     private File       m_logFolder  = new File(Environment.getExternalStorageDirectory(), "MS_log");
     private String     m_LogFolderName = m_logFolder.getPath();
     private OutputStreamWriter m_fileStream = null;
 
     private static final ReentrantLock m_lockInst  = new ReentrantLock();
-    private static LogWriter      m_inst  = null;
+    private static volatile LogWriter m_inst  = null;
 
     private LogWriter() {
         if (!m_logFolder.exists()) {
             m_logFolder.mkdirs();
         }
         OpenLogFile();
+    }
+
+    public static LogWriter getInstance() {
+        if (m_inst == null) {
+            m_lockInst.lock();
+            try {
+                if (m_inst == null) {
+                    m_inst = new LogWriter();
+                }
+            } finally {
+                m_lockInst.unlock();
+            }
+        }
+        return m_inst;
     }
 
     public synchronized void WriteToLog(String logText) {
