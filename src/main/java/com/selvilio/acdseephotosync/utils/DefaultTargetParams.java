@@ -349,6 +349,7 @@ public class DefaultTargetParams {
             DefaultTargetParams params = new DefaultTargetParams();
             params.SetParams(targetProperties);
             params.CommitParamsToPreferences(activity);
+            return true;
         }
 
         return false;

@@ -98,7 +98,7 @@ public class MainActivityMessageHandlerHelper extends ActivityMessageHandlerHelp
       SyncServiceStatusSingleItemProgress progress = (SyncServiceStatusSingleItemProgress) msg.obj;
       if (!SyncServiceStatusSingleItemProgress.checkNull(progress)) {
         int total = progress.finishedCount + progress.leftCount;
-        double percent = ((double)progress.itemFinishedSize) / progress.itemSize;
+        double percent = progress.itemSize > 0 ? ((double)progress.itemFinishedSize) / progress.itemSize : 0;
 
         if (mActivity.progressDialog == null || !mActivity.progressDialog.isShowing()) {
           DialogBuilder.createSendProgressDialog(mActivity, progress.serverName, progress.itemAbsPath, progress.itemType,
