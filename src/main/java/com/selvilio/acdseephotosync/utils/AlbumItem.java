@@ -49,7 +49,7 @@ public class AlbumItem {
         try {
             if (file.exists() && file.isFile()) {
                 String fileExtension = this.bitmapAbsPath.substring(bitmapAbsPath.lastIndexOf("."));
-                if (this.bitmapType == 1 && (fileExtension.equals(".jpg") || fileExtension.equals(
+                if (this.bitmapType == 1 && (fileExtension.equalsIgnoreCase(".jpg") || fileExtension.equalsIgnoreCase(
                         ".jpeg"))) {
                     this.setOrientation();
                 }

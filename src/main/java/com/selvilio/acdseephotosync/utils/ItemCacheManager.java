@@ -254,6 +254,10 @@ public class ItemCacheManager {
                     } else {
                         deleteItemInItemArrayByHashCode(hashCodeStr, bucketItems.video, deleteResults, handler);
                     }
+
+                    if (bucketItems.photo.size() + bucketItems.video.size() == 0) {
+                        itemCache.remove(folderAbsPath);
+                    }
                 } finally {
                     itemCacheWriteLock.unlock();
                     itemDisplayManager.releaseWriteLock();
@@ -400,6 +404,9 @@ public class ItemCacheManager {
         File file = new File(itemInfo.ABS_PATH);
         if (!file.exists() || !file.isFile()) {
             // already gone, counted as deleted
+            itemIterator.remove();
+            itemHashCodeFolderMap.remove(hashCodeStr);
+
             deleteResults.itemsDeletedInfoList.add(new DeleteItemSuccessInfo(
                     itemInfo.ABS_PATH, itemInfo.MIME_TYPE));
             {
@@ -414,6 +421,7 @@ public class ItemCacheManager {
         notifyFileGoingToBeDeleted(file.getAbsolutePath());
         if (file.delete()) {
             itemIterator.remove();
+            itemHashCodeFolderMap.remove(hashCodeStr);
 
             deleteResults.itemsDeletedInfoList.add(new DeleteItemSuccessInfo(
                     itemInfo.ABS_PATH, itemInfo.MIME_TYPE));
@@ -666,6 +674,7 @@ public class ItemCacheManager {
                     albumItem.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
                     albumItem.itemCount = itemCount;
+                    albumDBHelper.updateEntry(albumItem, 101, false, false);
                 }
             } // for (AlbumItem albumItem : albumItems)
 
@@ -794,6 +803,10 @@ public class ItemCacheManager {
 
                 albumItem.bitmapCreateTime = itemInfo.DATE_ADDED_LONG;
                 albumItem.bitmapModifyTime = itemInfo.DATE_MODIFIED_LONG;
+
+                albumItem.bitmapType = item.getType();
+                albumItem.bitmapRotation = itemInfo.ROTATION_INT;
+                albumItem.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
                 albumDBHelper.addEntry(albumItem, 101, false, false);
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -69,6 +71,7 @@ public class BrowseJobsTest
     private FakeMediaStore gallery;
     private File camera;
     private File whatsApp;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -148,6 +151,28 @@ public class BrowseJobsTest
         AppTestSupport.waitFor("the deleted photo to drop out", () -> gridCount() == 2);
         assertEquals(names("IMG_2.jpg", "IMG_3.jpg"), shown());
         assertEquals("2 total", text(R.id.total_items));
+
+        // a video in a new album: the album's thumbnail is that video
+        File clips = new File(folder.getRoot(), "Movies/Clips");
+        gallery.addVideo(clips, "VID_1.mp4", T0 + 300000);
+        AppTestSupport.waitFor("the new album in the album table", () -> album(clips) != null);
+        assertEquals(2, album(clips).bitmapType);
+    }
+
+    @Test
+    public void updatesAnAlbumWhosePhotoWasDeletedWhileTheAppWasClosed() throws Exception
+    {
+        File first = gallery.addImage(camera, "IMG_1.jpg", T0);
+        File second = gallery.addImage(camera, "IMG_2.jpg", T0 + 100000);
+        launchGallery(2);
+        assertEquals(first.getAbsolutePath(), album(camera).bitmapAbsPath);
+
+        screen.pause().stop().destroy();
+        assertTrue(first.delete());
+        AppTestSupport.resetAppState();
+        launchGallery(1);
+        assertEquals(1, album(camera).itemCount);
+        assertEquals(second.getAbsolutePath(), album(camera).bitmapAbsPath);
     }
 
     // ---------------------------------------------------------------- J2
@@ -157,7 +182,10 @@ public class BrowseJobsTest
     {
         gallery.addImage(camera, "IMG_1.jpg", T0);
         gallery.addImage(camera, "IMG_2.jpg", T0 + 100000);
-        File whatsAppPhoto = gallery.addImage(whatsApp, "IMG-WA1.jpg", T0 + 200000);
+        File whatsAppPhoto = gallery.addImage(whatsApp, "IMG-WA1.JPG", T0 + 200000);
+        ExifInterface exif = new ExifInterface(whatsAppPhoto.getAbsolutePath()); // taken with the phone turned
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         launchGallery(3);
         Spinner folders = main.findViewById(R.id.spinner_nav);
         assertEquals(Arrays.asList("All Items", "Camera", "WhatsApp Images", "Add/Remove Albums"), sorted(folderNames()));
@@ -172,6 +200,9 @@ public class BrowseJobsTest
         GridView albumList = albums.findViewById(R.id.album_list_view);
         AppTestSupport.waitFor("the two albums", () -> albumList.getChildCount() == 2);
         int row = albumRow(albumList, whatsApp.getAbsolutePath());
+        AlbumItem whatsAppAlbum = (AlbumItem) albumList.getAdapter().getItem(row);
+        AppTestSupport.waitFor("the album thumbnail", () -> whatsAppAlbum.bitmap != null);
+        assertEquals("the thumbnail is turned as the photo", 90, whatsAppAlbum.bitmapRotation);
         albumList.performItemClick(albumList.getChildAt(row), row, albumList.getItemIdAtPosition(row));
         settle();
         albums.findViewById(R.id.album_header_done).performClick();
@@ -225,7 +256,8 @@ public class BrowseJobsTest
 
     private void launchGallery(int items) throws Exception
     {
-        main = AppTestSupport.launch().get();
+        screen = AppTestSupport.launch();
+        main = screen.get();
         GridView grid = main.findViewById(R.id.gridView);
         AppTestSupport.waitFor("the gallery to load", () -> gridCount() == items && grid.getChildCount() == items);
     }
@@ -257,6 +289,19 @@ public class BrowseJobsTest
                 observer.dispatchChange(false, changed);
             }
         }
+    }
+
+    /** The album's row in the album table (AlbumDb.db), or null. */
+    private static AlbumItem album(File folder)
+    {
+        for (AlbumItem album : new AlbumDBHelper(AppTestSupport.app(), null).getAlbumItems())
+        {
+            if (album.albumAbsPath.equals(folder.getAbsolutePath()))
+            {
+                return album;
+            }
+        }
+        return null;
     }
 
     private int gridCount()

@@ -64,6 +64,7 @@ public class SelectJobsTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final File[] photos = new File[4];
+    private FakeMediaStore gallery;
     private MainActivity main;
 
     @Before
@@ -73,7 +74,7 @@ public class SelectJobsTest
         AppTestSupport.usePhoneSpinnerSelection(true);
         AppTestSupport.skipIntro();
         AppTestSupport.grant(1000);
-        FakeMediaStore gallery = FakeMediaStore.install();
+        gallery = FakeMediaStore.install();
         File camera = new File(folder.getRoot(), "DCIM/Camera");
         int[] days = {1, 3, 5, 20}; // March 2024, at noon
         for (int i = 0; i < photos.length; i++)
@@ -204,6 +205,7 @@ public class SelectJobsTest
         launchGallery();
         tap(checkMark(positionOf("IMG_A.jpg")));
         tap(checkMark(positionOf("IMG_D.jpg")));
+        assertTrue(photos[0].delete()); // another app removed IMG_A.jpg already
 
         choose(R.id.main_menu_delete_selected_files);
         confirmDelete();
@@ -216,6 +218,10 @@ public class SelectJobsTest
         assertEquals(-1, positionOf("IMG_A.jpg"));
         assertEquals(-1, positionOf("IMG_D.jpg"));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_delete_file_progress).getVisibility());
+
+        // a new photo saved under a deleted one's name shows up
+        gallery.addImage(photos[3].getParentFile(), "IMG_D.jpg", noon(2024, Calendar.MARCH, 21));
+        AppTestSupport.waitFor("the new IMG_D.jpg in the grid", () -> gridCount() == 3 && positionOf("IMG_D.jpg") >= 0);
     }
 
     // ---------------------------------------------------------------- J6
