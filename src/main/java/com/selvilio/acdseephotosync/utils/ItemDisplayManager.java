@@ -199,13 +199,18 @@ public class ItemDisplayManager {
 	
 	// Get the state of item at specific position (assuming unchanged list), returns false if out of range or missing
 	public boolean getItemSelection(final int position) {
-		if ((position >= 0) && (position < displayList.size())) {
-			final Item item = displayList.get(position);
-			if (item != null) {
-				return item.getIsSelected();
+		displayReadLock.lock();
+		try {
+			if ((position >= 0) && (position < displayList.size())) {
+				final Item item = displayList.get(position);
+				if (item != null) {
+					return item.getIsSelected();
+				}
 			}
+			return false;
+		} finally {
+			displayReadLock.unlock();
 		}
-		return false;
 	}
 	
 	// How many items have been selected
@@ -583,14 +588,17 @@ public class ItemDisplayManager {
 		}
 	}
 	
-	// Add with list instead
+	// Add with list instead, clearing the list once first unless keepExisting is set
 	public void add(final ArrayList<Item> itemList, boolean keepExisting, final boolean refreshUI, final boolean skipSynced) {
+		if (!keepExisting) {
+			clear();
+		}
 		for (final Item item : itemList) {
 			// The actual add operation
 			if (!skipSynced) {
-				add(item, keepExisting, false);
+				add(item, true, false);
 			} else if (!item.getIsSynced()) {
-				add(item, keepExisting, false);
+				add(item, true, false);
 			}
 		}
 		if (refreshUI) {
