@@ -293,6 +293,7 @@ public class PhotoVideoPreviewer {
                 || _height == -1
                 || _mime_type == -1
                 || _size == -1) {
+            cursor.close();
             return basicItemInfoList;
         }
 
@@ -379,105 +380,107 @@ public class PhotoVideoPreviewer {
                     }
 
                     long ts_start, ts_end;
-                    ts_start = SystemClock.elapsedRealtime();
+                    try {
+                        ts_start = SystemClock.elapsedRealtime();
 
-                    ArrayList<ItemInfo> MS_itemInfoArrayListImages = new ArrayList<>();
-                    ArrayList<ItemInfo> MS_itemInfoArrayListVideos = new ArrayList<>();
+                        ArrayList<ItemInfo> MS_itemInfoArrayListImages = new ArrayList<>();
+                        ArrayList<ItemInfo> MS_itemInfoArrayListVideos = new ArrayList<>();
 
-                    ts_start = SystemClock.elapsedRealtime();
-                    // gallery type: 1 = images, 2 = videos, 3 = both
-                    if (loadType == LoadType.DELETE_ITEMS) {
-                        MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(1);
-                        MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(2);
-                    } else {
-                        if (galleryType == 3) {
+                        ts_start = SystemClock.elapsedRealtime();
+                        // gallery type: 1 = images, 2 = videos, 3 = both
+                        if (loadType == LoadType.DELETE_ITEMS) {
                             MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(1);
                             MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(2);
-                        } else if (galleryType == 1) {
-                            MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(galleryType);
-                        } else if (galleryType == 2) {
-                            MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(galleryType);
                         } else {
-                            return;
-                        }
-                    }
-
-                    ts_end = SystemClock.elapsedRealtime();
-
-                    if (isToStop()) return;
-
-                    Set<String> SYNCED_ITEMS_SET = null;
-                    if (loadType == LoadType.GET_NEW_ITEMS || loadType == LoadType.GET_NEW_IMAGES || loadType == LoadType.GET_NEW_VIDEOS) {
-                        // read the synced items from database
-                        if (syncDatabaseDbHelper != null) {
-                            SYNCED_ITEMS_SET = syncDatabaseDbHelper.getSyncedItems(false);
-
-                            if (loadType == LoadType.GET_NEW_ITEMS) {
-                                syncDatabaseDbHelper.updateEntryItemInfoList(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos, 106, false, false);
+                            if (galleryType == 3) {
+                                MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(1);
+                                MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(2);
+                            } else if (galleryType == 1) {
+                                MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(galleryType);
+                            } else if (galleryType == 2) {
+                                MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(galleryType);
+                            } else {
+                                return;
                             }
                         }
-                    }
 
-                    if (loadType == LoadType.GET_NEW_ITEMS) {
-                        // add the items from MediaStore to cache
-                        boolean added = false;
-                        added = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, 1, filterParam);
-                        added = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, 2, filterParam);
+                        ts_end = SystemClock.elapsedRealtime();
+
                         if (isToStop()) return;
 
-                        // store the updated album into local storage
-                        if (itemCacheManager != null) {
-                            Set<String> usefulFolders = itemCacheManager.findUsefulFolders();
-                            itemCacheManager.updateAlbumDB(albumDBHelper, usefulFolders, true);
+                        Set<String> SYNCED_ITEMS_SET = null;
+                        if (loadType == LoadType.GET_NEW_ITEMS || loadType == LoadType.GET_NEW_IMAGES || loadType == LoadType.GET_NEW_VIDEOS) {
+                            // read the synced items from database
+                            if (syncDatabaseDbHelper != null) {
+                                SYNCED_ITEMS_SET = syncDatabaseDbHelper.getSyncedItems(false);
+
+                                if (loadType == LoadType.GET_NEW_ITEMS) {
+                                    syncDatabaseDbHelper.updateEntryItemInfoList(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos, 106, false, false);
+                                }
+                            }
                         }
 
-                        Message msg1 = mHandler.obtainMessage();
-                        msg1.what = 2;
-                        mHandler.sendMessage(msg1);
+                        if (loadType == LoadType.GET_NEW_ITEMS) {
+                            // add the items from MediaStore to cache
+                            boolean added = false;
+                            added = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, 1, filterParam);
+                            added = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, 2, filterParam);
+                            if (isToStop()) return;
 
-                    } else if (loadType == LoadType.GET_NEW_IMAGES) {
+                            // store the updated album into local storage
+                            if (itemCacheManager != null) {
+                                Set<String> usefulFolders = itemCacheManager.findUsefulFolders();
+                                itemCacheManager.updateAlbumDB(albumDBHelper, usefulFolders, true);
+                            }
 
-                        // update the cache if need
-                        boolean addedImg = false;
-                        addedImg = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, 1, filterParam);
-                        if (isToStop()) return;
+                            Message msg1 = mHandler.obtainMessage();
+                            msg1.what = 2;
+                            mHandler.sendMessage(msg1);
 
-                        // store the updated album into local storage
-                        if (itemCacheManager != null) {
-                            itemCacheManager.updateAlbumDBAdd(albumDBHelper, true);
+                        } else if (loadType == LoadType.GET_NEW_IMAGES) {
+
+                            // update the cache if need
+                            boolean addedImg = false;
+                            addedImg = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, 1, filterParam);
+                            if (isToStop()) return;
+
+                            // store the updated album into local storage
+                            if (itemCacheManager != null) {
+                                itemCacheManager.updateAlbumDBAdd(albumDBHelper, true);
+                            }
+
+                            Message msg1 = mHandler.obtainMessage();
+                            msg1.what = 2;
+                            mHandler.sendMessage(msg1);
+
+                        } else if (loadType == LoadType.GET_NEW_VIDEOS) {
+                            // update the cache if need
+                            boolean addedVid = false;
+                            addedVid = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, 2, filterParam);
+                            if (isToStop()) return;
+
+                            // store the updated album into local storage
+                            if (itemCacheManager != null) {
+                                itemCacheManager.updateAlbumDBAdd(albumDBHelper, true);
+                            }
+
+                            Message msg1 = mHandler.obtainMessage();
+                            msg1.what = 2;
+                            mHandler.sendMessage(msg1);
+                        } else if (loadType == LoadType.DELETE_ITEMS) {
+                            // take out the items that is either deleted or renamed
+                            Set<String> deletedAbsPath = itemCacheManager.updateKnownFiles(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos);
+
+                            // remove these deleted items from cache
+                            itemCacheManager.deleteItemsInMemoryWithHashCode(deletedAbsPath, itemDisplayManager, curFolder, syncDatabaseDbHelper, albumDBHelper, true, filterParam.showNewOnly, filterParam.itemType, filterParam.folderAbsPath, false);
                         }
-
-                        Message msg1 = mHandler.obtainMessage();
-                        msg1.what = 2;
-                        mHandler.sendMessage(msg1);
-
-                    } else if (loadType == LoadType.GET_NEW_VIDEOS) {
-                        // update the cache if need
-                        boolean addedVid = false;
-                        addedVid = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, 2, filterParam);
-                        if (isToStop()) return;
-
-                        // store the updated album into local storage
-                        if (itemCacheManager != null) {
-                            itemCacheManager.updateAlbumDBAdd(albumDBHelper, true);
-                        }
-
-                        Message msg1 = mHandler.obtainMessage();
-                        msg1.what = 2;
-                        mHandler.sendMessage(msg1);
-                    } else if (loadType == LoadType.DELETE_ITEMS) {
-                        // take out the items that is either deleted or renamed
-                        Set<String> deletedAbsPath = itemCacheManager.updateKnownFiles(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos);
-
-                        // remove these deleted items from cache
-                        itemCacheManager.deleteItemsInMemoryWithHashCode(deletedAbsPath, itemDisplayManager, curFolder, syncDatabaseDbHelper, albumDBHelper, true, filterParam.showNewOnly, filterParam.itemType, filterParam.folderAbsPath, false);
-                    }
-
-                    previewerWriteLock.lock();
-                    try {
-                        --threadCounter;
                     } finally {
-                        previewerWriteLock.unlock();
+                        previewerWriteLock.lock();
+                        try {
+                            --threadCounter;
+                        } finally {
+                            previewerWriteLock.unlock();
+                        }
                     }
 
                     ts_end = SystemClock.elapsedRealtime();
