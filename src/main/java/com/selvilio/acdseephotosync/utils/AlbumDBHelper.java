@@ -74,6 +74,9 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             db.execSQL("delete from Album_Information");
+            albumAbsPathToThumbnailHashCodeMap.clear();
+            thumbnailToAlbumAbsPathMap.clear();
+            thumbnailHashCodeAbsPathMap.clear();
         } finally {
             databaseWriteLock.unlock();
         }
@@ -114,6 +117,8 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
             String albumAbsPath, bitmapHashCode, bitmapAbsPath;
             Cursor cursor;
             albumAbsPathToThumbnailHashCodeMap.clear();
+            thumbnailToAlbumAbsPathMap.clear();
+            thumbnailHashCodeAbsPathMap.clear();
             SQLiteDatabase db = this.getReadableDatabase();
             if (db == null || !db.isOpen())
                 return;
@@ -390,7 +395,9 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             if (albumItem == null || db == null || !albumAbsPathToThumbnailHashCodeMap.containsKey(albumItem.albumAbsPath))
                 return;
-            albumAbsPathToThumbnailHashCodeMap.put(albumItem.albumAbsPath, albumItem.bitmapAbsPathHashCode);
+            String oldHash = albumAbsPathToThumbnailHashCodeMap.put(albumItem.albumAbsPath, albumItem.bitmapAbsPathHashCode);
+            thumbnailToAlbumAbsPathMap.remove(oldHash);
+            thumbnailHashCodeAbsPathMap.remove(oldHash);
             thumbnailToAlbumAbsPathMap.put(albumItem.bitmapAbsPathHashCode, albumItem.albumAbsPath);
             thumbnailHashCodeAbsPathMap.put(albumItem.bitmapAbsPathHashCode, albumItem.bitmapAbsPath);
             ContentValues values = new ContentValues();
@@ -448,7 +455,9 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
                     break;
                 if (albumItem == null || !albumAbsPathToThumbnailHashCodeMap.containsKey(albumItem.albumAbsPath))
                     continue;
-                albumAbsPathToThumbnailHashCodeMap.put(albumItem.albumAbsPath, albumItem.bitmapAbsPathHashCode);
+                String oldHash = albumAbsPathToThumbnailHashCodeMap.put(albumItem.albumAbsPath, albumItem.bitmapAbsPathHashCode);
+                thumbnailToAlbumAbsPathMap.remove(oldHash);
+                thumbnailHashCodeAbsPathMap.remove(oldHash);
                 thumbnailToAlbumAbsPathMap.put(albumItem.bitmapAbsPathHashCode, albumItem.albumAbsPath);
                 thumbnailHashCodeAbsPathMap.put(albumItem.bitmapAbsPathHashCode, albumItem.bitmapAbsPath);
                 ContentValues values = new ContentValues();
