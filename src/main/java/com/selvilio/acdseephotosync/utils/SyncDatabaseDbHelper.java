@@ -130,10 +130,9 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
                         }
                         return;
                     } else {
-                        syncedItemsSet.add(pathHashCodeStr);
-
                         ItemInfo itemInfo = item.getItemInfo();
                         if (itemInfo != null) {
+                            syncedItemsSet.add(pathHashCodeStr);
 
                             ContentValues values = new ContentValues();
                             values.put("Path_Hash_Code", pathHashCodeStr);
@@ -231,10 +230,9 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
                             if (syncedItemsSet.contains(pathHashCodeStr)) {
                                 continue;
                             }
-                            syncedItemsSet.add(pathHashCodeStr);
-
                             ItemInfo itemInfo = item.getItemInfo();
                             if (itemInfo != null) {
+                                syncedItemsSet.add(pathHashCodeStr);
 
                                 ContentValues values = new ContentValues();
                                 values.put("Path_Hash_Code", pathHashCodeStr);
@@ -311,6 +309,12 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
                     }
                 }
             }
+
+            if (uiUpdate && mHandler != null) {
+                Message msg = mHandler.obtainMessage();
+                msg.what = what;
+                mHandler.sendMessage(msg);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -345,11 +349,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
 
                     if (db != null) {
                         if (db.isOpen()) {
-                            ItemInfo itemInfo = item.getItemInfo();
-                            if (itemInfo != null) {
-                                int affectRow = db.delete("Synced_Item", "Path_Hash_Code LIKE ?", new String[]{item.getHashCodeStr()});
-                                AppAssert.appAssert(affectRow == 1 || affectRow == 0);
-                            }
+                            int affectRow = db.delete("Synced_Item", "Path_Hash_Code LIKE ?", new String[]{item.getHashCodeStr()});
+                            AppAssert.appAssert(affectRow == 1 || affectRow == 0);
                         }
                     }
 
@@ -493,19 +494,16 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
                             if (!syncedItemsSet.contains(pathHashCodeStr)) {
                                 continue;
                             }
+                            if (!db.isOpen()) {
+                                break;
+                            }
                             syncedItemsSet.remove(pathHashCodeStr);
 
-                            ItemInfo itemInfo = item.getItemInfo();
-                            if (itemInfo != null) {
-                                String selection = "Path_Hash_Code LIKE ?";
-                                String[] selectionArgs = {pathHashCodeStr};
+                            String selection = "Path_Hash_Code LIKE ?";
+                            String[] selectionArgs = {pathHashCodeStr};
 
-                                if (!db.isOpen()) {
-                                    break;
-                                }
-                                int affectRow = db.delete("Synced_Item", selection, selectionArgs);
-                                AppAssert.appAssert(affectRow == 1 || affectRow == 0);
-                            }
+                            int affectRow = db.delete("Synced_Item", selection, selectionArgs);
+                            AppAssert.appAssert(affectRow == 1 || affectRow == 0);
                         }
                     }
                 }
