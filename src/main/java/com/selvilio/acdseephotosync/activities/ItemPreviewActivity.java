@@ -226,7 +226,10 @@ public class ItemPreviewActivity extends AppCompatActivity
 		super.onDestroy();
 
 		// Make sure to unregister when you're done
-		itemCacheManager.unRegisterItemPreviewActivity();
+		if (itemCacheManager != null)
+		{
+			itemCacheManager.unRegisterItemPreviewActivity();
+		}
 
 		// Unregister since the activity is about to be closed.
 		if(mainViewContentChangeReceiver != null)

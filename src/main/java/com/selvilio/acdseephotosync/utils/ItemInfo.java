@@ -107,6 +107,8 @@ public class ItemInfo implements Parcelable{
             this.FOLDER_NAME = other.FOLDER_NAME;
             this.FOLDER_ABS_PATH = other.FOLDER_ABS_PATH;
             this.SIZE_LONG = other.SIZE_LONG;
+            this.HEIGHT_INT = other.HEIGHT_INT;
+            this.WIDTH_INT = other.WIDTH_INT;
             this.SIZE_FLOAT = other.SIZE_FLOAT;
             this.DATE_ADDED_LONG = other.DATE_ADDED_LONG;
             this.DATE_MODIFIED_LONG = other.DATE_MODIFIED_LONG;
@@ -233,9 +235,13 @@ public class ItemInfo implements Parcelable{
         if(this.ABS_PATH != null){
 
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            metaRetriever.setDataSource(this.ABS_PATH);
+            try {
+                metaRetriever.setDataSource(this.ABS_PATH);
 
-            this.DURATION = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                this.DURATION = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                metaRetriever.release();
+            }
         }
     }
 

@@ -311,6 +311,7 @@ public class ItemPreviewActivityInitialUtil {
             } catch (Exception e){
                 e.printStackTrace();
                 itemPreviewActivity.finish();
+                return;
             }
         }
         itemPreviewActivity.headerText = itemPreviewActivity.findViewById(R.id.view_mode_header);

@@ -180,6 +180,7 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
         } catch(Exception e){
             e.printStackTrace();
         } catch (Throwable t){
+            t.printStackTrace();
         }
 
         return bmRotated;
