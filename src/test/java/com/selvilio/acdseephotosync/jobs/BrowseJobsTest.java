@@ -294,14 +294,22 @@ public class BrowseJobsTest
     /** The album's row in the album table (AlbumDb.db), or null. */
     private static AlbumItem album(File folder)
     {
-        for (AlbumItem album : new AlbumDBHelper(AppTestSupport.app(), null).getAlbumItems())
+        AlbumDBHelper albumDb = new AlbumDBHelper(AppTestSupport.app(), null);
+        try
         {
-            if (album.albumAbsPath.equals(folder.getAbsolutePath()))
+            for (AlbumItem album : albumDb.getAlbumItems())
             {
-                return album;
+                if (album.albumAbsPath.equals(folder.getAbsolutePath()))
+                {
+                    return album;
+                }
             }
+            return null;
         }
-        return null;
+        finally
+        {
+            albumDb.close();
+        }
     }
 
     private int gridCount()

@@ -1,5 +1,6 @@
 package com.selvilio.acdseephotosync.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +21,8 @@ import com.selvilio.acdseephotosync.R;
 import com.selvilio.acdseephotosync.activities.CalendarPickerActivity;
 import com.selvilio.acdseephotosync.activities.ItemPreviewActivity;
 import com.selvilio.acdseephotosync.activities.MainActivity;
+import com.selvilio.acdseephotosync.utils.AlbumDBHelper;
+import com.selvilio.acdseephotosync.utils.AlbumItem;
 import com.selvilio.acdseephotosync.utils.Item;
 import com.selvilio.acdseephotosync.utils.SyncDatabaseDbHelper;
 
@@ -31,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,6 +199,37 @@ public class SelectJobsTest
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         AppTestSupport.waitFor("the grid to drop IMG_C.jpg", () -> gridCount() == 3);
         assertEquals(-1, positionOf("IMG_C.jpg"));
+    }
+
+    @Test
+    public void previewDeletesAnAlbumsLastItemAndTheAlbumGoesOnTheNextLoad() throws Exception
+    {
+        File shot = gallery.addImage(new File(folder.getRoot(), "Pictures/Holiday Pictures"), "SCR_1.jpg", noon(2024, Calendar.MARCH, 25));
+        ActivityController<MainActivity> screen = AppTestSupport.launch();
+        main = screen.get();
+        AppTestSupport.waitFor("the gallery to load", () -> gridCount() == 5 && positionOf("SCR_1.jpg") >= 0
+                && cell(positionOf("SCR_1.jpg")) != null);
+        letStartUpFinish();
+
+        tap(thumbnail(positionOf("SCR_1.jpg")));
+        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ItemPreviewActivity preview = Robolectric.buildActivity(ItemPreviewActivity.class, started.intent).setup().get();
+        settle();
+        preview.findViewById(R.id.view_mode_option).performClick();
+        settle();
+        clickPopupItem(R.id.view_mode_menu_delete);
+        confirmDelete();
+        AppTestSupport.waitFor("SCR_1.jpg to be deleted", () -> !shot.exists());
+        preview.onBackPressed();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        AppTestSupport.waitFor("the grid to drop SCR_1.jpg", () -> gridCount() == 4);
+
+        // the user leaves for the system settings, allows selected photos only and comes back: the gallery loads again
+        screen.pause();
+        shadowOf(AppTestSupport.app()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        screen.resume();
+        AppTestSupport.waitFor("the emptied album to leave the album table", () -> albums().equals(Set.of(photos[0].getParent())));
     }
 
     // ---------------------------------------------------------------- J5
@@ -391,6 +426,18 @@ public class SelectJobsTest
     {
         assertNotNull("the sync button is not set up", main.syncMenuItemCountTextView);
         return main.syncMenuItemCountTextView.getText().toString();
+    }
+
+    private static Set<String> albums()
+    {
+        AlbumDBHelper albumDb = new AlbumDBHelper(app(), null);
+        Set<String> albums = new HashSet<>();
+        for (AlbumItem album : albumDb.getAlbumItems())
+        {
+            albums.add(album.albumAbsPath);
+        }
+        albumDb.close();
+        return albums;
     }
 
     private static Set<String> syncedRows()
