@@ -124,6 +124,7 @@ public class ServerStatusManager {
             } catch (Exception e) {
                 retInfo = null;
             }
+            executor.shutdownNow();
         }
 
         return retInfo;
@@ -358,7 +359,7 @@ public class ServerStatusManager {
         }
 
         // couldn't make first connection, try alternative
-        if (retConn.response != null && retConn.response.ableToConnect == false)
+        if (retConn.response == null || retConn.response.ableToConnect == false)
         {
             final String connectStringAlt = QRCodeServerInfo.GetConnectionString(connectAlt, port);
 

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
@@ -29,6 +31,8 @@ import com.selvilio.acdseephotosync.utils.FirstLaunchCheck;
 import com.selvilio.acdseephotosync.utils.NSDServiceBrowser;
 import com.selvilio.acdseephotosync.utils.PairedTargetsManager;
 import com.selvilio.acdseephotosync.utils.PermissionHelper;
+import com.selvilio.acdseephotosync.utils.ServerStatusManager;
+import com.selvilio.acdseephotosync.utils.WiFiNetworkListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +45,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.jmdns.ServiceListener;
+import javax.jmdns.impl.JmDNSImpl;
+import javax.jmdns.impl.ServiceEventImpl;
 
 import standin.StandInTarget;
 
@@ -264,6 +276,28 @@ public class StartupJobsTest
         String offline = target.name() + " : " + main.getString(R.string.offline);
         AppTestSupport.waitFor("the poll to mark it offline", () -> !pairedTarget(main).online);
         AppTestSupport.waitFor("the status bar to show it offline", () -> offline.contentEquals(status.getText()));
+    }
+
+    // J20: the status poll reaches a target paired by its IP address alone; each check's worker thread ends with it
+    @Test
+    public void statusPollTriesTheOtherAddressAndLeavesNoThreads() throws Exception
+    {
+        AppTestSupport.useLoopbackWifi();
+        AppTestSupport.grant(1001);
+        target = StandInTarget.start(folder.newFolder("target").toPath(), 0);
+        PairedTargetProperties paired = new PairedTargetProperties(target.serviceName());
+        paired.targetName = target.name();
+        paired.serviceName = target.serviceName();
+        paired.ipAddress = target.ip();
+        paired.port = target.port();
+        PairedTargetsManager.getInstance().AddOrUpdatePairedTarget(paired, AppTestSupport.app());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+
+        ServerStatusManager.getInstance().startService(AppTestSupport.app());
+        AppTestSupport.waitFor("the poll to mark it online", () -> pairedTarget(AppTestSupport.app()).online);
+        ServerStatusManager.getInstance().stopService();
+        AppTestSupport.waitFor("the checks' threads to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
     }
 
     /** A target paired earlier (as by QR code) and chosen as the default target; not yet seen online. */
