@@ -34,7 +34,8 @@ public class WiFiNetworkCallback extends ConnectivityManager.NetworkCallback{
                 mContext == null || network == null){
             return;
         }
-            if (mConnectivityManager.isActiveNetworkMetered()) {
+            NetworkCapabilities capabilities = mConnectivityManager.getNetworkCapabilities(network);
+            if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)) {
                 return;
             }
 

@@ -2,6 +2,7 @@ package com.selvilio.acdseephotosync.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
@@ -13,7 +14,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class WiFiNetworkListener {
-    private static WiFiNetworkListener mWiFiNetworkListener = null;
+    private static volatile WiFiNetworkListener mWiFiNetworkListener = null;
     private static final ReentrantReadWriteLock mReentrantReadWriteLock = new ReentrantReadWriteLock();
     private static final Lock mReadLock = mReentrantReadWriteLock.readLock();
     private static final Lock mWriteLock = mReentrantReadWriteLock.writeLock();
@@ -32,7 +33,9 @@ public class WiFiNetworkListener {
     public static WiFiNetworkListener getInstance(){
         if (mWiFiNetworkListener == null){
             mWriteLock.lock();
-            mWiFiNetworkListener = new WiFiNetworkListener();
+            if (mWiFiNetworkListener == null) {
+                mWiFiNetworkListener = new WiFiNetworkListener();
+            }
             mWriteLock.unlock();
         }
         return mWiFiNetworkListener;
@@ -58,7 +61,7 @@ public class WiFiNetworkListener {
         if (mConnectivityManager == null) {
             mInitialized = false;
         } else {
-            mNetworkRequest = new NetworkRequest.Builder();
+            mNetworkRequest = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             mWiFiNetworkCallback = new WiFiNetworkCallback(context, mConnectivityManager);
             mInitialized = true;
         }
@@ -82,7 +85,7 @@ public class WiFiNetworkListener {
 
         mWriteLock.lock();
         if (mConnectivityManager != null && mNetworkRequest != null &&
-                mWiFiNetworkCallback != null){
+                mWiFiNetworkCallback != null && !mRegistered){
             mConnectivityManager.registerNetworkCallback(mNetworkRequest.build(),
                     mWiFiNetworkCallback);
             mRegistered = true;

@@ -278,6 +278,30 @@ public class StartupJobsTest
         AppTestSupport.waitFor("the status bar to show it offline", () -> offline.contentEquals(status.getText()));
     }
 
+    // J20: Wi-Fi coming back while metered cellular is the default network starts discovery again; other networks do not
+    @Test
+    public void wifiComingBackStartsDiscoveryAndOtherNetworksDoNot() throws Exception
+    {
+        AppTestSupport.skipIntro();
+        AppTestSupport.useLoopbackWifi();
+        AppTestSupport.grant(1001);
+        launch();
+        NSDServiceBrowser browser = NSDServiceBrowser.getInstance();
+        AppTestSupport.waitFor("discovery to start", browser::ismInitialized);
+        browser.endService(true, false);
+        AppTestSupport.waitFor("discovery to stop", () -> !browser.ismInitialized());
+
+        ConnectivityManager manager = (ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager networks = shadowOf(manager);
+        networks.setNetworkCallbacksEnabled(true);
+        networks.setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        networks.setNetworkCapabilities(ShadowNetwork.newInstance(101), unmetered(NetworkCapabilities.TRANSPORT_ETHERNET));
+        AppTestSupport.settle();
+        assertFalse("a cable network is no Wi-Fi", browser.ismInitialized());
+        networks.setNetworkCapabilities(ShadowNetwork.newInstance(102), unmetered(NetworkCapabilities.TRANSPORT_WIFI));
+        AppTestSupport.waitFor("discovery to start on the Wi-Fi", browser::ismInitialized);
+    }
+
     // J20: the status poll reaches a target paired by its IP address alone; each check's worker thread ends with it
     @Test
     public void statusPollTriesTheOtherAddressAndLeavesNoThreads() throws Exception
@@ -298,6 +322,13 @@ public class StartupJobsTest
         ServerStatusManager.getInstance().stopService();
         AppTestSupport.waitFor("the checks' threads to end", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
+    }
+
+    private static NetworkCapabilities unmetered(int transport)
+    {
+        return new NetworkCapabilities.Builder().addTransportType(transport)
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).build();
     }
 
     /** A target paired earlier (as by QR code) and chosen as the default target; not yet seen online. */
