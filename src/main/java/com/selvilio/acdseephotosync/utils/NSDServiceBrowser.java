@@ -206,6 +206,9 @@ public class NSDServiceBrowser {
                 mNSDWriteLock.lock();
 
                 try {
+                    if (mInitialized) {
+                        return;
+                    }
 
                     WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -248,6 +251,7 @@ public class NSDServiceBrowser {
                             String serviceName = event.getName();
 
                             if (serviceName == null) {
+                                mNSDWriteLock.unlock();
                                 return;
                             }
 
@@ -387,7 +391,9 @@ public class NSDServiceBrowser {
     }
 
     public void cleanAdapters() {
+        mNSDWriteLock.lock();
         mAdapters.clear();
+        mNSDWriteLock.unlock();
     }
 
     public void addAdapter(BaseAdapter adapter) {
@@ -521,7 +527,7 @@ public class NSDServiceBrowser {
         mNSDReadLock.lock();
 
         try {
-            if (mBonjourServersDisp == null || mBonjourServersCache.isEmpty()) {
+            if (mBonjourServersDisp == null || mBonjourServersDisp.isEmpty()) {
                 return retService;
             }
 

@@ -278,6 +278,32 @@ public class StartupJobsTest
         AppTestSupport.waitFor("the status bar to show it offline", () -> offline.contentEquals(status.getText()));
     }
 
+    // J20: a removal without a service name leaves the target lists usable
+    @Test
+    public void aRemovalWithoutNameLeavesDiscoveryUsable() throws Exception
+    {
+        AppTestSupport.useLoopbackWifi();
+        AppTestSupport.grant(1001);
+        NSDServiceBrowser browser = NSDServiceBrowser.getInstance();
+        browser.startService(AppTestSupport.app());
+        AppTestSupport.waitFor("discovery to start", browser::ismInitialized);
+        Field listenerField = NSDServiceBrowser.class.getDeclaredField("serviceListener");
+        Field jmdnsField = NSDServiceBrowser.class.getDeclaredField("jmDNS");
+        listenerField.setAccessible(true);
+        jmdnsField.setAccessible(true);
+        ServiceListener listener = (ServiceListener) listenerField.get(browser);
+        ServiceEventImpl nameless = new ServiceEventImpl((JmDNSImpl) jmdnsField.get(browser), NSDServiceBrowser.SERVICE_NAME, null, null);
+
+        Thread removal = new Thread(() -> listener.serviceRemoved(nameless));
+        removal.start();
+        removal.join();
+        Thread reader = new Thread(browser::getSize);
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse("the lists stay locked", reader.isAlive());
+    }
+
     // J20: Wi-Fi coming back while metered cellular is the default network starts discovery again; other networks do not
     @Test
     public void wifiComingBackStartsDiscoveryAndOtherNetworksDoNot() throws Exception
