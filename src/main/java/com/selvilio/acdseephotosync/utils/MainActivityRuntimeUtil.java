@@ -701,8 +701,7 @@ public class MainActivityRuntimeUtil
         public static void endJmDNS(MainActivity mainActivity)
         {
             
-            if(mainActivity == null 
-            || mainActivity.isFinishing() == true)
+            if(mainActivity == null)
             {
                 return;
             }

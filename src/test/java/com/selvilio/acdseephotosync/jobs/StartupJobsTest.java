@@ -278,6 +278,24 @@ public class StartupJobsTest
         AppTestSupport.waitFor("the status bar to show it offline", () -> offline.contentEquals(status.getText()));
     }
 
+    // J20: leaving the main screen stops discovery and the Wi-Fi listener
+    @Test
+    public void leavingTheMainScreenStopsDiscovery() throws Exception
+    {
+        AppTestSupport.skipIntro();
+        AppTestSupport.useLoopbackWifi();
+        AppTestSupport.grant(1001);
+        ActivityController<MainActivity> controller = launch();
+        NSDServiceBrowser browser = NSDServiceBrowser.getInstance();
+        AppTestSupport.waitFor("discovery to start", browser::ismInitialized);
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        controllers.remove(controller);
+        assertFalse(WiFiNetworkListener.getInstance().isInitialized());
+        AppTestSupport.waitFor("discovery to stop", () -> !browser.ismInitialized());
+    }
+
     // J20: a removal without a service name leaves the target lists usable
     @Test
     public void aRemovalWithoutNameLeavesDiscoveryUsable() throws Exception
