@@ -61,19 +61,20 @@ public class AlbumListActivity extends AppCompatActivity
                     if(albumItem.checked == 0)
                     {
                         albumItem.checked = 1;
+                        MainActivity.excludeAlbumSet.remove(albumItem.albumAbsPath);
                     }
                     else
                     {
                         albumItem.checked = 0;
                         MainActivity.excludeAlbumSet.add(albumItem.albumAbsPath);
-                        //save to shared preferences to persist
-                        SharedPreferences pref = getSharedPreferences("PREF_EXCLUDE_ALBUM",
-                                Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = pref.edit();
-                        editor.clear();
-                        editor.putStringSet("DATA_EXCLUDE_ALBUM", MainActivity.excludeAlbumSet);
-                        editor.apply();
                     }
+                    //save to shared preferences to persist
+                    SharedPreferences pref = getSharedPreferences("PREF_EXCLUDE_ALBUM",
+                            Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.clear();
+                    editor.putStringSet("DATA_EXCLUDE_ALBUM", MainActivity.excludeAlbumSet);
+                    editor.apply();
                     listViewAdapter.notifyDataSetChanged();
                 }
             }

@@ -199,6 +199,11 @@ public class BrowseJobsTest
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class, started.intent).setup().get();
         GridView albumList = albums.findViewById(R.id.album_list_view);
         AppTestSupport.waitFor("the two albums", () -> albumList.getChildCount() == 2);
+        int cameraRow = albumRow(albumList, camera.getAbsolutePath());
+        for (int tap = 0; tap < 2; tap++) // unchecked and checked again: Camera stays in
+        {
+            albumList.performItemClick(albumList.getChildAt(cameraRow), cameraRow, albumList.getItemIdAtPosition(cameraRow));
+        }
         int row = albumRow(albumList, whatsApp.getAbsolutePath());
         AlbumItem whatsAppAlbum = (AlbumItem) albumList.getAdapter().getItem(row);
         AppTestSupport.waitFor("the album thumbnail", () -> whatsAppAlbum.bitmap != null);
