@@ -18,6 +18,8 @@ import com.selvilio.acdseephotosync.utils.QRCodeUtil;
 import com.selvilio.acdseephotosync.utils.ServerStatusInfo;
 import com.selvilio.acdseephotosync.utils.ServerStatusManager;
 
+import java.util.Objects;
+
 public class DeepLinkData
 {
     private String m_qrCodeInfo;
@@ -92,7 +94,10 @@ public class DeepLinkData
             PairedTargetKey targetKey = PairedTargetProperties.GetKeyFromKeyVal(serverStatus.serviceName);
 
             boolean pairedTargetExists = PairedTargetsManager.getInstance().DoesPairedTargetExist(targetKey, context);
-            if (pairedTargetExists)
+            PairedTargetProperties pairedTarget = PairedTargetsManager.getInstance().GetPairedTarget(targetKey, context);
+            // a link only refreshes a paired target at the same address; moving it is confirmed as a new pairing is
+            if (pairedTargetExists && (pairedTarget == null || (pairedTarget.port == serverStatus.port
+                    && Objects.equals(pairedTarget.hostName, serverStatus.host) && Objects.equals(pairedTarget.ipAddress, serverStatus.ipAddress))))
             {
                 PairedTargetsManager.AddPairedTargetResult addPairedTargetResult = addOrUpdateTarget(serverStatus, tryViaHostName, context);
 
@@ -129,7 +134,7 @@ public class DeepLinkData
                     return false;
                 }
             }
-            else // prompt the user to confirm they want to pair,
+            else // prompt the user to confirm they want to pair (or to move the pairing to this address),
             {
                 ShowConformAddNewTargetDlg(serverStatus, tryViaHostName, context);
             }

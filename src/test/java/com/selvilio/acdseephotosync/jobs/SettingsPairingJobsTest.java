@@ -269,6 +269,21 @@ public class SettingsPairingJobsTest
         assertPairedAndDefault(null);
     }
 
+    // J17: a link to a paired target that now answers at another address moves the pairing only when the user agrees
+    @Test
+    public void aDeepLinkAsksBeforeMovingAPairedTarget() throws Exception
+    {
+        pairAsOnline(standIn, standIn.port() + 1);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("acdseephotosync://pair?host=localhost&ip=127.0.0.1&port=" + standIn.port()));
+        controllers.add(Robolectric.buildActivity(MainActivity.class, link).setup());
+        shadowOf(Looper.getMainLooper()).idle();
+        PairedTargetKey key = new PairedTargetKey(standIn.serviceName());
+        assertEquals(standIn.port() + 1, PairedTargetsManager.getInstance().GetPairedTarget(key, app()).port);
+
+        confirmPairing();
+        assertEquals(standIn.port(), PairedTargetsManager.getInstance().GetPairedTarget(key, app()).port);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity launchMain()
@@ -329,12 +344,17 @@ public class SettingsPairingJobsTest
     /** A stand-in as a paired target that the status poll has seen online. */
     private static void pairAsOnline(StandInTarget standIn)
     {
+        pairAsOnline(standIn, standIn.port());
+    }
+
+    private static void pairAsOnline(StandInTarget standIn, int port)
+    {
         PairedTargetProperties target = new PairedTargetProperties(standIn.serviceName());
         target.targetName = standIn.name();
         target.serviceName = standIn.serviceName();
         target.hostName = standIn.host();
         target.ipAddress = standIn.ip();
-        target.port = standIn.port();
+        target.port = port;
         target.favourHostName = false;
         target.online = true;
         PairedTargetsManager.getInstance().AddOrUpdatePairedTarget(target, app());
