@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
                     isLastActivityStarted = true;
                 }
             }
-            else if (lastActivity.equals("none")) {
+            else if (lastActivity.equals("none") || lastActivity.equals("systemSettingsDialog")) {
                 PairedTargetsManager.getInstance().RegisterCallback(m_pairedTargetscallback);
                 ServerStatusManager.getInstance().startService(getApplicationContext());
                 RefreshAdapterData();

@@ -98,8 +98,8 @@ public class MainDefaultServerBonjourServerAdapter extends BaseAdapter
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         UpdateTargets();
+        super.notifyDataSetChanged();
     }
 
     private void UpdateTargets(){

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -184,6 +185,9 @@ public class StartupJobsTest
         // there the user allows selected photos only and comes back: the button now asks for full access
         shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         controller.pause().resume();
+        // back from there, the main screen follows the paired targets again
+        pairOnline("PC", 9);
+        assertEquals(1, main.discoveredDevicesAdapter.getCount());
         assertEquals(main.getString(R.string.msg_storage_permission_partial_granted_text), bannerText.getText().toString());
         bannerButton.performClick();
         PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -264,6 +268,13 @@ public class StartupJobsTest
         AppTestSupport.waitFor("the new photo", () -> main.gridView.getAdapter() != null && main.gridView.getAdapter().getCount() == 1);
         main.syncMenuItemImageButton.performClick();
         AppTestSupport.waitFor("the send dialog", () -> main.sendDialog != null && main.sendDialog.isShowing());
+        // another target paired while the dialog is open joins its list
+        StandInTarget other = StandInTarget.start(folder.newFolder("other").toPath(), "127.0.0.1", 0, "localhost", "Other PC", "Other PC");
+        pairOnline("Other PC", other.port());
+        ListView devices = main.sendDialog.findViewById(R.id.availableListView);
+        assertEquals("the list's count follows the adapter's", 2, devices.getCount());
+        AppTestSupport.waitFor("the list to show both targets", () -> devices.getChildCount() == 2);
+        other.stop();
         main.sendDialog.findViewById(R.id.cancelButton).performClick();
         assertFalse(main.sendDialog.isShowing());
 
@@ -388,6 +399,19 @@ public class StartupJobsTest
         DefaultTargetParams defaultTarget = new DefaultTargetParams();
         defaultTarget.SetParams(paired);
         defaultTarget.CommitParamsToPreferences(AppTestSupport.app());
+    }
+
+    /** A target paired earlier and last seen online. */
+    private static void pairOnline(String name, int port)
+    {
+        PairedTargetProperties paired = new PairedTargetProperties(name);
+        paired.targetName = name;
+        paired.serviceName = name;
+        paired.hostName = "localhost";
+        paired.ipAddress = "127.0.0.1";
+        paired.port = port;
+        paired.online = true;
+        PairedTargetsManager.getInstance().AddOrUpdatePairedTarget(paired, AppTestSupport.app());
     }
 
     private ActivityController<MainActivity> launch()
