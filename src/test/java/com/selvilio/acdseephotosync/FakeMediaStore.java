@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +38,8 @@ public class FakeMediaStore extends ContentProvider
     private final List<Object[]> images = new ArrayList<>();
     private final List<Object[]> videos = new ArrayList<>();
     private long nextId = 1;
+    /** How many queries asked for one file by its path, as the thumbnail loaders do. */
+    public final AtomicInteger queriesByPath = new AtomicInteger();
 
     public static FakeMediaStore install()
     {
@@ -95,6 +98,10 @@ public class FakeMediaStore extends ContentProvider
     {
         String[] columns = projection != null ? projection : COLUMNS;
         MatrixCursor cursor = new MatrixCursor(columns);
+        if (selectionArgs != null)
+        {
+            queriesByPath.incrementAndGet();
+        }
         for (Object[] row : table(uri))
         {
             // a file deleted from the disk drops out, as after the media scanner's rescan

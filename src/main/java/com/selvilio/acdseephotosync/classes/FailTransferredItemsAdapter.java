@@ -76,8 +76,9 @@ public class FailTransferredItemsAdapter extends ArrayAdapter<ItemInfoFailedDisp
         }
 
         if (holder.itemInfoSkipped.bitmap == null) {
+            holder.thumbnail.setImageBitmap(null); // not the previous item's thumbnail while this one loads
             try {
-                new LoadThumbnail().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
+                new LoadThumbnail().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, curItemInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -88,26 +89,28 @@ public class FailTransferredItemsAdapter extends ArrayAdapter<ItemInfoFailedDisp
         return row;
     }
 
-    private class LoadThumbnail extends AsyncTask<ViewHolder, Void, Void> {
-        protected Void doInBackground(final ViewHolder... params) {
+    private class LoadThumbnail extends AsyncTask<ItemInfoFailedDisplay, Void, Void> {
+        protected Void doInBackground(final ItemInfoFailedDisplay... params) {
             if (params != null) {
-                ViewHolder holder = params[0];
-                if (holder.itemInfoSkipped.bitmap == null) {
-                    holder.itemInfoSkipped.bitmap = fetchBitmap(holder);
-                    ((FailTransferredItemsActivity) context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            notifyDataSetChanged();
-                        }
-                    });
+                ItemInfoFailedDisplay itemInfo = params[0];
+                if (itemInfo.bitmap == null) {
+                    itemInfo.bitmap = fetchBitmap(itemInfo);
+                    // no thumbnail (the file left the gallery): refreshing would only start this task again
+                    if (itemInfo.bitmap != null) {
+                        ((FailTransferredItemsActivity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyDataSetChanged();
+                            }
+                        });
+                    }
                 }
             }
             return null;
         }
 
-        private Bitmap fetchBitmap(final ViewHolder holder) {
+        private Bitmap fetchBitmap(final ItemInfoFailedDisplay itemInfo) {
             Bitmap thumbnail = null;
-            ItemInfoFailedDisplay itemInfo = holder.itemInfoSkipped;
             Uri baseUri = itemInfo.itemType == 1 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 

@@ -70,6 +70,8 @@ public class SendJobsTest
 
     private StandInTarget target;
     private Path targetRoot;
+    private FakeMediaStore gallery;
+    private File camera;
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
 
     @Before
@@ -83,8 +85,8 @@ public class SendJobsTest
         AppTestSupport.grant(1000);
         AppTestSupport.grant(1001);
 
-        FakeMediaStore gallery = FakeMediaStore.install();
-        File camera = new File(folder.getRoot(), "DCIM/Camera");
+        gallery = FakeMediaStore.install();
+        camera = new File(folder.getRoot(), "DCIM/Camera");
         gallery.addImage(camera, "IMG_1.jpg", 1700000000000L);
         gallery.addImage(camera, "IMG_2.jpg", 1700000100000L);
         gallery.addImage(camera, "IMG_3.jpg", 1700000200000L);
@@ -145,7 +147,8 @@ public class SendJobsTest
                 text(main.completeDialog, R.id.dialog_message_cancelled));
         assertTrue(filesOnTarget().isEmpty());
 
-        // J7b: "show detail" opens the list of the items that were not sent
+        // J7b: "show detail" opens the list of the items that were not sent, one of them since gone from the gallery
+        assertTrue(new File(camera, selected.iterator().next()).delete());
         main.completeDialog.findViewById(R.id.dialog_error_show_detail).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(FailTransferredItemsActivity.class.getName(), detail.intent.getComponent().getClassName());
@@ -159,6 +162,13 @@ public class SendJobsTest
         }
         assertEquals(selected, listed);
         assertEquals("2", ((TextView) screen.findViewById(R.id.fail_transfer_count_text)).getText().toString());
+        int[] lookups = {-1, 0}; // the last count, and for how many looks it has stood
+        waitFor("the thumbnail lookups to stop", () -> {
+            int now = gallery.queriesByPath.get();
+            lookups[1] = now == lookups[0] ? lookups[1] + 1 : 0;
+            lookups[0] = now;
+            return lookups[1] >= 10;
+        });
     }
 
     @Test
