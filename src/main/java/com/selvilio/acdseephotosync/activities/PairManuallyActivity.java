@@ -153,6 +153,14 @@ public class PairManuallyActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if(m_serverStatusCheckExecutor != null)
+            m_serverStatusCheckExecutor.shutdownNow();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         final TextView backText = findViewById(R.id.pair_manually_back_text);
         final TextView headerText = findViewById(R.id.pair_manually_header_text);
@@ -192,11 +200,10 @@ public class PairManuallyActivity extends AppCompatActivity {
                     else
                         FailedConnection();
                 }
-            }, SERVER_CHECK_DELAY, TimeUnit.MILLISECONDS);
-
-            m_serverStatusCheckExecutor.shutdown();
-            m_serverStatusCheckExecutor = null;
+            }, SERVER_CHECK_DELAY, TimeUnit.MILLISECONDS); // one thread for all checks, so the newest result comes last
         }
+        else
+            FailedConnection(); // no host: drop the last check's result and the pair button
     }
 
     //
@@ -237,8 +244,7 @@ public class PairManuallyActivity extends AppCompatActivity {
                 if(port != null){
                     Editable portEditText = portEdit.getText();
                     if(portEditText != null && !port.equals(portEditText.toString())){
-                        programmaticallySetPort = port;
-                        portEdit.setHint(port);
+                        portEdit.setHint(port); // a hint fires no text change, so the next port edit is checked as usual
                         portEdit.invalidate();
                     }
                 }
