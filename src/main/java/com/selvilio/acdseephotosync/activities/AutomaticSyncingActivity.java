@@ -79,6 +79,8 @@ public class AutomaticSyncingActivity extends AppCompatActivity {
                 GlobalUtils.setEnableDisableRepeatAlarm(getApplicationContext(), AutoStartReceiver.class, enableRepeatAlarm);
             }
         }
+
+        setResult(RESULT_OK, new Intent());
     }
 
     public static void setupRepeatAlarm(Context context) {
@@ -124,6 +126,5 @@ public class AutomaticSyncingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setResult(RESULT_OK, new Intent());
     }
 }
