@@ -228,6 +228,8 @@ public class IntroViewPagerActivity extends AppCompatActivity {
                 if (!PermissionHelper.checkPermission(getApplicationContext(), 1001)) {
                     PermissionHelper.askPermission(this, 1001);
                 }
+                nextButton.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.GONE);
                 ListView listView = findViewById(R.id.intro_default_target_list_view);
                 if (listView != null && listView.getAdapter() != null) {
                     UpdateLinkPageData(NSDServiceBrowser.getInstance().getSize(), true);
