@@ -104,8 +104,8 @@ public class OpenSourceLicensesActivity extends AppCompatActivity
 
     private void AddTitle(String title, LinearLayout parent, float scaledDensity)
     {
-        float headerMarginVertical = getResources().getDimensionPixelSize(R.dimen.settings_header_margin_bottom) / scaledDensity;
-        float headerMarginHorizontal = getResources().getDimensionPixelSize(R.dimen.settings_text_margin_start) / scaledDensity;
+        float headerMarginVertical = getResources().getDimensionPixelSize(R.dimen.settings_header_margin_bottom);
+        float headerMarginHorizontal = getResources().getDimensionPixelSize(R.dimen.settings_text_margin_start);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int horizontal = (int) headerMarginHorizontal;
@@ -126,8 +126,8 @@ public class OpenSourceLicensesActivity extends AppCompatActivity
     private void AddLicenseText(String licenseText, LinearLayout parent, float scaledDensity)
     {
         // use textView padding
-        float paddingVertical = getResources().getDimensionPixelSize(R.dimen.settings_text_margin_end) / scaledDensity;
-        float paddingHorizontal = getResources().getDimensionPixelSize(R.dimen.settings_text_margin_end) / scaledDensity;
+        float paddingVertical = getResources().getDimensionPixelSize(R.dimen.settings_text_margin_end);
+        float paddingHorizontal = getResources().getDimensionPixelSize(R.dimen.settings_text_margin_end);
 
         TextView licenseTextView = new TextView(this);
         licenseTextView.setText(licenseText);
