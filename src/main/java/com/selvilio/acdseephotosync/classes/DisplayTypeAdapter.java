@@ -112,7 +112,6 @@ public class DisplayTypeAdapter extends ArrayAdapter {
         } else {
             holder.background.setBackgroundResource(R.drawable.main_display_type_spinner_dropdown_no_border);
         }
-        holder.background.setBackgroundResource(R.drawable.main_display_type_spinner_dropdown_no_border);
 
         return row;
     }
