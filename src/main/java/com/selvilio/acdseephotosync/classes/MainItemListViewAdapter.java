@@ -155,6 +155,13 @@ public class MainItemListViewAdapter extends MainItemGridViewAdapter
                         holder.itemInfoTextView2.setText(itemInfo.LIST_VIEW_DISPLAY_2);
                         holder.itemNameTextView.setText(itemInfo.DISPLAY_NAME);
                     }
+                    else
+                    {
+                        // not known yet: show no details of the row's previous item
+                        holder.itemInfoTextView.setText("");
+                        holder.itemInfoTextView2.setText("");
+                        holder.itemNameTextView.setText("");
+                    }
 
                     return row;
                 }
