@@ -102,7 +102,7 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
             try
             {
                 // Run the LoadThumbnail task serially with other tasks
-                new LoadThumbnail().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
+                new LoadThumbnail(albumItem).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, holder);
             }
 
             catch (Exception e)
@@ -135,6 +135,13 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
 
     private class LoadThumbnail extends AsyncTask<ViewHolder, Void, Void>
     {
+        private final AlbumItem albumItem; // the row's item when the task was started; the holder may be rebound since
+
+        LoadThumbnail(AlbumItem albumItem)
+        {
+            this.albumItem = albumItem;
+        }
+
         @Override
         protected Void doInBackground(final ViewHolder... holders)
         {
@@ -142,18 +149,21 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
             {
                 final ViewHolder holder = holders[0];
 
-                holder.albumItem.setOrientationFromExif();
+                albumItem.setOrientationFromExif();
 
-                if (holder.albumItem.bitmap == null)
+                if (albumItem.bitmap == null)
                 {
-                    holder.albumItem.bitmap = fetchBitmap(holder);
+                    albumItem.bitmap = fetchBitmap(holder);
 
                     albumListActivity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            holder.albumThumbnail.setImageBitmap(holders[0].albumItem.bitmap);
+                            if (holder.albumItem == albumItem)
+                            {
+                                holder.albumThumbnail.setImageBitmap(albumItem.bitmap);
+                            }
                         }
                     });
                 }
@@ -165,8 +175,6 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
         private Bitmap fetchBitmap(ViewHolder holder)
         {
             Bitmap bitmap = null;
-
-            AlbumItem albumItem = holder.albumItem;
 
             final Uri uri = (albumItem.bitmapType == 1) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI :
                                                           MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -192,7 +200,10 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, imageId,
                             MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 }
+            }
 
+            if (cursor != null)
+            {
                 cursor.close();
             }
 
