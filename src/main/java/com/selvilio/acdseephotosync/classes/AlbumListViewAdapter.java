@@ -99,6 +99,7 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
 
         if (albumItem.bitmap == null)
         {
+            holder.albumThumbnail.setImageBitmap(null); // not the previous album's thumbnail while this one loads
             try
             {
                 // Run the LoadThumbnail task serially with other tasks
