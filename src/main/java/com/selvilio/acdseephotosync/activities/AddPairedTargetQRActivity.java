@@ -171,9 +171,9 @@ public class AddPairedTargetQRActivity extends AppCompatActivity
     @Override protected void onResume()
     {
         super.onResume();
-        if (!PermissionHelper.checkPermission(getApplicationContext(), 1002))
+        if (!PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.CAMERA_PERMISSION))
         {
-            PermissionHelper.showPermissionToast(1002, this, 0);
+            PermissionHelper.showPermissionToast(PermissionHelper.CAMERA_PERMISSION, this, 0);
         }
 
         m_barcodeView.resume();

@@ -75,7 +75,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
         nsdServiceBrowser = NSDServiceBrowser.getInstance();
         wiFiNetworkListener = WiFiNetworkListener.getInstance();
 
-        if (PermissionHelper.checkPermission(getApplicationContext(), 1001)) {
+        if (PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.WIFI_PERMISSION)) {
             nsdServiceBrowser.startService(getApplicationContext());
             wiFiNetworkListener.startListenToWiFi(getApplicationContext());
             wiFiNetworkListener.registerCurrentListener();
@@ -143,14 +143,14 @@ public class IntroViewPagerActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1001:
+            case PermissionHelper.WIFI_PERMISSION:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     nsdServiceBrowser.startService(getApplicationContext());
                     wiFiNetworkListener.startListenToWiFi(getApplicationContext());
                     wiFiNetworkListener.registerCurrentListener();
                 }
                 break;
-            case 1002:
+            case PermissionHelper.CAMERA_PERMISSION:
                 SwitchToAddPairedTargetQRActivity();
                 break;
         }
@@ -161,7 +161,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 0 : {
-                if (PermissionHelper.checkPermission(this, 1000)) {
+                if (PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION)) {
                     TextView html1 = findViewById(R.id.intro_getting_started_content1);
                     TextView html3= findViewById(R.id.intro_getting_started_allow_access);
                     if (html1 != null) {
@@ -225,8 +225,8 @@ public class IntroViewPagerActivity extends AppCompatActivity {
                 break;
             case R.layout.intro_link_to_acdsee:
                 reachedPage3 = true;
-                if (!PermissionHelper.checkPermission(getApplicationContext(), 1001)) {
-                    PermissionHelper.askPermission(this, 1001);
+                if (!PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.WIFI_PERMISSION)) {
+                    PermissionHelper.askPermission(this, PermissionHelper.WIFI_PERMISSION);
                 }
                 nextButton.setVisibility(View.VISIBLE);
                 doneButton.setVisibility(View.GONE);

@@ -474,9 +474,9 @@ public class MainActivity extends AppCompatActivity {
             default:
                 return;
             // Storage permission
-            case 1000: {
+            case PermissionHelper.READ_WRITE_PERMISSION: {
                 bRequestedMediaPermission = true;
-                if (PermissionHelper.checkPermission(this, 1000)) {
+                if (PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION)) {
                     Message message = mHandle.obtainMessage();
                     message.what = 6;
                     mHandle.sendMessage(message);
@@ -485,14 +485,14 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
             // Notification permission
-            case 1001: {
+            case PermissionHelper.WIFI_PERMISSION: {
                 Message message = mHandle.obtainMessage();
                 message.what = 21;
                 mHandle.sendMessage(message);
                 break;
             }
             // Camera permission
-            case 1002: {
+            case PermissionHelper.CAMERA_PERMISSION: {
                 CloseCameraPermissionDescriptionDlg();
                 Intent intent = new Intent(this, AddPairedTargetQRActivity.class);
                 startActivityForResult(intent, 108);
@@ -573,17 +573,17 @@ public class MainActivity extends AppCompatActivity {
                     firstLaunchCheck.updateIsFirstLaunch(false);
                 }
 
-                if (PermissionHelper.checkPermission(this, 1001)) {
+                if (PermissionHelper.checkPermission(this, PermissionHelper.WIFI_PERMISSION)) {
                     Message message = mHandle.obtainMessage();
                     message.what = 21;
                     mHandle.sendMessage(message);
                 } else {
                     if (GlobalUtils.osVersionHigherThan(23)) {
-                        PermissionHelper.askPermission(this, 1001);
+                        PermissionHelper.askPermission(this, PermissionHelper.WIFI_PERMISSION);
                     }
                 }
 
-                if (!PermissionHelper.checkPermission(this, 1000)) {
+                if (!PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION)) {
                     bRequestedMediaPermission = false;
                     requestMediaPermission(true);
                 } else {
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void requestMediaPermission(boolean showDescription) {
         if (GlobalUtils.osVersionHigherThan(23)) {
-            PermissionHelper.askPermission(this, 1000);
+            PermissionHelper.askPermission(this, PermissionHelper.READ_WRITE_PERMISSION);
             if (showDescription) {
                 ShowStoragePermissionDescriptionDlg();
             }
@@ -707,8 +707,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void updateMediaPermissionControlStatus() {
-        if (!PermissionHelper.checkPermission(this, 1000))
-            PermissionHelper.showPermissionToast(1000, this, 1);
+        if (!PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION))
+            PermissionHelper.showPermissionToast(PermissionHelper.READ_WRITE_PERMISSION, this, 1);
 
         PermissionHelper.MediaPermissionFlag flags = PermissionHelper.getMediaPermissionFlag(this);
         switch (flags) {

@@ -72,10 +72,10 @@ public class PairedTargetsActivity extends AppCompatActivity {
         findViewById(R.id.paired_targets_add_new_target).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionHelper.checkPermission(getApplicationContext(), 1002)) {
+                if (PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.CAMERA_PERMISSION)) {
                     SwitchToAddPairedTargetQRActivity();
                 } else {
-                    PermissionHelper.askPermission(PairedTargetsActivity.this, 1002);
+                    PermissionHelper.askPermission(PairedTargetsActivity.this, PermissionHelper.CAMERA_PERMISSION);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class PairedTargetsActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // As in SettingsActivity: the QR screen itself tells the user when the camera permission is missing
-        if (requestCode == 1002) {
+        if (requestCode == PermissionHelper.CAMERA_PERMISSION) {
             SwitchToAddPairedTargetQRActivity();
         }
     }

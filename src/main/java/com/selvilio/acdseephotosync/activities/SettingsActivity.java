@@ -137,7 +137,7 @@ public class SettingsActivity extends AppCompatActivity {
         View background = findViewById(R.id.setting_privacy_background);
         boolean isOsVersionHigherThanMarshmallow = GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.M);
         if (isOsVersionHigherThanMarshmallow) {
-            boolean alreadyGranted = PermissionHelper.checkPermission(this, 1000);
+            boolean alreadyGranted = PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION);
             if (alreadyGranted) {
                 background.setVisibility(View.GONE);
             } else {
@@ -237,13 +237,13 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                if (PermissionHelper.checkPermission(getApplicationContext(), 1002))
+                if (PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.CAMERA_PERMISSION))
                 {
                     SwitchToAddPairedTargetQRActivity();
                 }
                 else
                 {
-                    PermissionHelper.askPermission(SettingsActivity.this, 1002);
+                    PermissionHelper.askPermission(SettingsActivity.this, PermissionHelper.CAMERA_PERMISSION);
 
                     SharedPreferences pref = getApplicationContext().getSharedPreferences("REQUEST_CAMERA_PERMISSION", Context.MODE_PRIVATE);
                     boolean wasRequested = pref.getBoolean("REQUEST_CAMERA_PERMISSION_ALREADY", false);
@@ -507,7 +507,7 @@ public class SettingsActivity extends AppCompatActivity {
             isLastActivityStarted = false;
 
             View background = findViewById(R.id.setting_privacy_background);
-            boolean alreadyGranted = PermissionHelper.checkPermission(this, 1000);
+            boolean alreadyGranted = PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION);
             if (alreadyGranted) {
                 background.setVisibility(View.GONE);
             } else {
@@ -582,7 +582,7 @@ public class SettingsActivity extends AppCompatActivity {
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if(requestCode == 1002)
+        if(requestCode == PermissionHelper.CAMERA_PERMISSION)
         {
             ClosePermissionDescriptionDlg();
             SwitchToAddPairedTargetQRActivity();
