@@ -19,6 +19,7 @@ import com.selvilio.acdseephotosync.classes.AlbumListViewAdapter;
 import com.selvilio.acdseephotosync.classes.DeepLinkManager;
 import com.selvilio.acdseephotosync.utils.AlbumDBHelper;
 import com.selvilio.acdseephotosync.utils.AlbumItem;
+import com.selvilio.acdseephotosync.utils.MessageType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +135,7 @@ public class AlbumListActivity extends AppCompatActivity
     public void onBackPressed()
     {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra(ALBUM_DB_MESSAGE_CODE, 4);
+        resultIntent.putExtra(ALBUM_DB_MESSAGE_CODE, MessageType.UPDATE_FOLDER_LIST_SPINNER);
         setResult(Activity.RESULT_OK, resultIntent);
         super.onBackPressed();
     }
@@ -160,11 +161,11 @@ public class AlbumListActivity extends AppCompatActivity
         //write the current album selection to the album database
         if(albumItemArrayList != null)
         {
-            albumDBHelper.updateEntries(albumItemArrayList, 101, false, false);
+            albumDBHelper.updateEntries(albumItemArrayList, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
         }
         
         Intent resultIntent = new Intent();
-        resultIntent.putExtra(ALBUM_DB_MESSAGE_CODE, 4);
+        resultIntent.putExtra(ALBUM_DB_MESSAGE_CODE, MessageType.UPDATE_FOLDER_LIST_SPINNER);
         setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }

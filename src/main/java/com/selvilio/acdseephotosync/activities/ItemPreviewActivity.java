@@ -35,6 +35,7 @@ import com.selvilio.acdseephotosync.utils.ItemCacheManager;
 import com.selvilio.acdseephotosync.utils.ItemDisplayManager;
 import com.selvilio.acdseephotosync.utils.ItemPreviewActivityInitialUtil;
 import com.selvilio.acdseephotosync.utils.ItemPreviewActivityRuntimeUtil;
+import com.selvilio.acdseephotosync.utils.MessageType;
 import com.selvilio.acdseephotosync.utils.SDCardHelper;
 import com.selvilio.acdseephotosync.utils.ScreenHelper;
 
@@ -182,7 +183,7 @@ public class ItemPreviewActivity extends AppCompatActivity
 							if(mHandler != null)
 							{
 								Message msg = mHandler.obtainMessage();
-								msg.what = 9;
+								msg.what = MessageType.DELETE_SELECTED_ITEMS_BY_TREE_URI;
 								mHandler.sendMessage(msg);
 							}
 						}

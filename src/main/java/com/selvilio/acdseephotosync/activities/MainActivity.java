@@ -65,6 +65,7 @@ import com.selvilio.acdseephotosync.utils.ItemCacheManager;
 import com.selvilio.acdseephotosync.utils.ItemDisplayManager;
 import com.selvilio.acdseephotosync.utils.MainActivityInitialUtil;
 import com.selvilio.acdseephotosync.utils.MainActivityRuntimeUtil;
+import com.selvilio.acdseephotosync.utils.MessageType;
 import com.selvilio.acdseephotosync.utils.NSDServiceBrowser;
 import com.selvilio.acdseephotosync.utils.PairedTargetKey;
 import com.selvilio.acdseephotosync.utils.PairedTargetsCallback;
@@ -320,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
                     videoContentObserver = null;
                 }
                 Message message = mHandle.obtainMessage();
-                message.what = 6;
+                message.what = MessageType.START_TO_LOAD_ITEMS;
                 mHandle.sendMessage(message);
             } else {
                 if (itemDisplayManager != null)
@@ -329,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                     itemCacheManager.clear();
                 if (mHandle != null) {
                     Message message = mHandle.obtainMessage();
-                    message.what = 3;
+                    message.what = MessageType.REFRESH_VIEW;
                     mHandle.sendMessage(message);
                 }
             }
@@ -478,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
                 bRequestedMediaPermission = true;
                 if (PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION)) {
                     Message message = mHandle.obtainMessage();
-                    message.what = 6;
+                    message.what = MessageType.START_TO_LOAD_ITEMS;
                     mHandle.sendMessage(message);
                 }
                 CloseStoragePermissionDescriptionDlg();
@@ -487,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
             // Notification permission
             case PermissionHelper.WIFI_PERMISSION: {
                 Message message = mHandle.obtainMessage();
-                message.what = 21;
+                message.what = MessageType.START_TO_SEARCH_SERVER;
                 mHandle.sendMessage(message);
                 break;
             }
@@ -521,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
                                 editor.putString("Data_SDWrite", uriString);
                                 editor.apply();
                                 Message message = mHandle.obtainMessage();
-                                message.what = 9;
+                                message.what = MessageType.DELETE_SELECTED_ITEMS_BY_TREE_URI;
                                 mHandle.sendMessage(message);
                             } else {
                                 DialogBuilder.createAndShowNotSDCardRootDialog(MainActivity.this);
@@ -536,7 +537,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else if (requestCode == ALBUM_LIST_ACTIVITY) {
             Message message = mHandle.obtainMessage();
-            message.what = 5;
+            message.what = MessageType.SWITCH_FOLDER;
             message.obj = 0;
             mHandle.sendMessage(message);
             if (resultCode == Activity.RESULT_OK) {
@@ -557,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else if (requestCode == PREVIEW_ACTIVITY) {
             Message message = mHandle.obtainMessage();
-            message.what = 3;
+            message.what = MessageType.REFRESH_VIEW;
             mHandle.sendMessage(message);
             MainActivityRuntimeUtil.updateButtonStatusBarAppBadge(this);
             if (resultCode == Activity.RESULT_OK ) {
@@ -575,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (PermissionHelper.checkPermission(this, PermissionHelper.WIFI_PERMISSION)) {
                     Message message = mHandle.obtainMessage();
-                    message.what = 21;
+                    message.what = MessageType.START_TO_SEARCH_SERVER;
                     mHandle.sendMessage(message);
                 } else {
                     if (GlobalUtils.osVersionHigherThan(23)) {
@@ -588,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
                     requestMediaPermission(true);
                 } else {
                     Message message = mHandle.obtainMessage();
-                    message.what = 6;
+                    message.what = MessageType.START_TO_LOAD_ITEMS;
                     mHandle.sendMessage(message);
                 }
             }
