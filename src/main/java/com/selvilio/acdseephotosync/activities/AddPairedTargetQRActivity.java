@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -173,7 +174,7 @@ public class AddPairedTargetQRActivity extends AppCompatActivity
         super.onResume();
         if (!PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.CAMERA_PERMISSION))
         {
-            PermissionHelper.showPermissionToast(PermissionHelper.CAMERA_PERMISSION, this, 0);
+            PermissionHelper.showPermissionToast(PermissionHelper.CAMERA_PERMISSION, this, Toast.LENGTH_SHORT);
         }
 
         m_barcodeView.resume();

@@ -82,7 +82,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
         }
 
         // retrieve last position we were on in case activity was killed and resumed, it will start from the page we were on
-        SharedPreferences pref = getSharedPreferences(PREF_LAST_PAGE, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_LAST_PAGE, Context.MODE_PRIVATE);
         lastVisit = pref.getInt(DATA_LAST_PAGE, 0);
         initialPos = lastVisit;
 
@@ -119,7 +119,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
 
         nextButton = findViewById(R.id.app_intro_next);
         nextButton.setOnClickListener(view -> {
-            int viewPagerCurrentItem = getSharedPreferences(PREF_LAST_PAGE, 0).getInt(DATA_LAST_PAGE, 0);
+            int viewPagerCurrentItem = getSharedPreferences(PREF_LAST_PAGE, Context.MODE_PRIVATE).getInt(DATA_LAST_PAGE, 0);
             if (introBonjourServerAdapter != null &&
                     introBonjourServerAdapter.defaultTargetParams != null &&
                     introBonjourServerAdapter.defaultTargetParams.serviceName != null) {
@@ -190,7 +190,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        int viewPagerCurrentItem = getSharedPreferences(PREF_LAST_PAGE, 0).getInt(DATA_LAST_PAGE, 0);
+        int viewPagerCurrentItem = getSharedPreferences(PREF_LAST_PAGE, Context.MODE_PRIVATE).getInt(DATA_LAST_PAGE, 0);
         if (viewPagerCurrentItem>0)
             viewPager.setCurrentItem(viewPagerCurrentItem - 1, true);
     }
@@ -207,7 +207,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
 
     private void updateLastVisitPagePos(int pos) {
         lastVisit = pos;
-        SharedPreferences preferences = getSharedPreferences(PREF_LAST_PAGE, 0);
+        SharedPreferences preferences = getSharedPreferences(PREF_LAST_PAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(DATA_LAST_PAGE, lastVisit);
         editor.apply();

@@ -139,7 +139,7 @@ public class ItemPreviewActivity extends AppCompatActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent resultData)
 	{
 		super.onActivityResult(requestCode, resultCode, resultData);
-			if (requestCode == 43) 
+			if (requestCode == MainActivity.READ_WRITE_REQUEST_CODE) 
 			{
 				if (resultCode == RESULT_OK) 
 				{
@@ -170,7 +170,7 @@ public class ItemPreviewActivity extends AppCompatActivity
 						{
 							String sdRootPath = uri.toString(); 
 
-							SharedPreferences pref = getSharedPreferences("Pref_SDWrite", 0);
+							SharedPreferences pref = getSharedPreferences("Pref_SDWrite", MODE_PRIVATE);
 
 							SharedPreferences.Editor editor = pref.edit();
 

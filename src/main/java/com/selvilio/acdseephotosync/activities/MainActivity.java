@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -241,10 +242,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void refreshThumnailQueue() {
-        if(showType.currentDisplayType == 1) {
+        if(showType.currentDisplayType == ShowType.GRID) {
             thumbnailQueueManager.queueThumbnail(gridView.getFirstVisiblePosition());
         }
-        else if(showType.currentDisplayType == 2) {
+        else if(showType.currentDisplayType == ShowType.LIST) {
             thumbnailQueueManager.queueThumbnail(listView.getFirstVisiblePosition());
         }
     }
@@ -579,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
                     message.what = MessageType.START_TO_SEARCH_SERVER;
                     mHandle.sendMessage(message);
                 } else {
-                    if (GlobalUtils.osVersionHigherThan(23)) {
+                    if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.M)) {
                         PermissionHelper.askPermission(this, PermissionHelper.WIFI_PERMISSION);
                     }
                 }
@@ -699,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void requestMediaPermission(boolean showDescription) {
-        if (GlobalUtils.osVersionHigherThan(23)) {
+        if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.M)) {
             PermissionHelper.askPermission(this, PermissionHelper.READ_WRITE_PERMISSION);
             if (showDescription) {
                 ShowStoragePermissionDescriptionDlg();
@@ -709,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void updateMediaPermissionControlStatus() {
         if (!PermissionHelper.checkPermission(this, PermissionHelper.READ_WRITE_PERMISSION))
-            PermissionHelper.showPermissionToast(PermissionHelper.READ_WRITE_PERMISSION, this, 1);
+            PermissionHelper.showPermissionToast(PermissionHelper.READ_WRITE_PERMISSION, this, Toast.LENGTH_LONG);
 
         PermissionHelper.MediaPermissionFlag flags = PermissionHelper.getMediaPermissionFlag(this);
         switch (flags) {
