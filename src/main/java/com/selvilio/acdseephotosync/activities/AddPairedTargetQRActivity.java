@@ -313,7 +313,7 @@ public class AddPairedTargetQRActivity extends AppCompatActivity
         View convertView = inflater.inflate(R.layout.dialog_confirm_pair_target, null);
         builder.setView(convertView);
         final String szMessage = getApplicationContext().getString(R.string.pair_with_qr_confirm_message, serverResponse.server, serverResponse.host);
-        TextView message = (TextView) convertView.findViewById(R.id.dialog_message);
+        TextView message = convertView.findViewById(R.id.dialog_message);
         message.setText(szMessage);
         Button btn_ok = convertView.findViewById(R.id.okButton);
         Button btn_cancel = convertView.findViewById(R.id.cancelButton);
@@ -370,13 +370,13 @@ public class AddPairedTargetQRActivity extends AppCompatActivity
         builder.setView(convertView);
         if (szTitle != null && !szTitle.isEmpty())
         {
-            TextView textTitle = (TextView) convertView.findViewById(R.id.dialog_title);
+            TextView textTitle = convertView.findViewById(R.id.dialog_title);
             textTitle.setText(szTitle);
         }
 
         if (szMessage != null && !szMessage.isEmpty())
         {
-            TextView message = (TextView) convertView.findViewById(R.id.dialog_message);
+            TextView message = convertView.findViewById(R.id.dialog_message);
             message.setText(szMessage);
         }
         Button btn_ok = convertView.findViewById(R.id.okButton);

@@ -83,15 +83,15 @@ public class FileNamesActivity extends AppCompatActivity
             }
         }
 
-        ListView listView = (ListView) findViewById(R.id.filenamesListView);
+        ListView listView = findViewById(R.id.filenamesListView);
         listView.setAdapter(singleCheckListViewAdapter);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        TextView backToSettingTextView = (TextView) findViewById(R.id.file_name_back_text);
-        TextView headerTextView = (TextView) findViewById(R.id.file_name_header_text);
+        TextView backToSettingTextView = findViewById(R.id.file_name_back_text);
+        TextView headerTextView = findViewById(R.id.file_name_header_text);
 
         if ((backToSettingTextView == null) ||
             (headerTextView == null))

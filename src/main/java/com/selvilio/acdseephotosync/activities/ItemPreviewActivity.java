@@ -200,8 +200,8 @@ public class ItemPreviewActivity extends AppCompatActivity
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		final TextView backText = (TextView) findViewById(R.id.view_model_back_text);
-		final TextView header = (TextView) findViewById(R.id.view_mode_header);
+		final TextView backText = findViewById(R.id.view_model_back_text);
+		final TextView header = findViewById(R.id.view_mode_header);
 
 		if((backText == null) || (header == null))
 		{

@@ -55,8 +55,8 @@ public class OpenSourceLicensesActivity extends AppCompatActivity
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        final TextView backText = (TextView) findViewById(R.id.licenses_back_text);
-        final TextView header = (TextView) findViewById(R.id.licenses_header_text);
+        final TextView backText = findViewById(R.id.licenses_back_text);
+        final TextView header = findViewById(R.id.licenses_header_text);
 
         if((backText == null) || (header == null))
         {

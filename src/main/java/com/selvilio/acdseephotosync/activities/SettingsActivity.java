@@ -120,7 +120,7 @@ public class SettingsActivity extends AppCompatActivity {
         viewRangeSelectionSelected = findViewById(R.id.setting_range_selection_select);
         SharedPreferences prefSelectionStyle = getSharedPreferences("Pref_SelectionStyle", Context.MODE_PRIVATE);
         int defaultStyle = prefSelectionStyle.getInt("Data_SelectionStyle", R.string.settings_range_selection_tap);
-        viewRangeSelectionSelected.setText((int) defaultStyle);
+        viewRangeSelectionSelected.setText(defaultStyle);
 
         View rangeSelection = findViewById(R.id.setting_range_selection);
         rangeSelection.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class SettingsActivity extends AppCompatActivity {
         SharedPreferences prefFileName = getSharedPreferences("Pref_FileName", Context.MODE_PRIVATE);
         int fileNameIndex = 0;
         try {
-            fileNameIndex = (int) prefFileName.getInt("Data_FileName", 0);
+            fileNameIndex = prefFileName.getInt("Data_FileName", 0);
         } catch (Exception e) {
         }
         String fileNameText = SettingsTargetNameCodes.fileNameData[fileNameIndex];
@@ -298,7 +298,7 @@ public class SettingsActivity extends AppCompatActivity {
         SharedPreferences prefSubFolder = getSharedPreferences("Pref_SubFolder", Context.MODE_PRIVATE);
         int subFolderInt = 0;
         try {
-            subFolderInt = (int) prefSubFolder.getInt("Data_SubFolder", 0);
+            subFolderInt = prefSubFolder.getInt("Data_SubFolder", 0);
         } catch (Exception e) {
         }
         String subFolderText = SettingsTargetNameCodes.subFolderData[subFolderInt];
@@ -524,7 +524,7 @@ public class SettingsActivity extends AppCompatActivity {
             isLastActivityStarted = false;
             SharedPreferences prefSelectionStyle = getSharedPreferences("Pref_SelectionStyle", Context.MODE_PRIVATE);
             int mSelectionStyle = prefSelectionStyle.getInt("Data_SelectionStyle", R.string.settings_range_selection_tap);
-            viewRangeSelectionSelected.setText((int) mSelectionStyle);
+            viewRangeSelectionSelected.setText(mSelectionStyle);
         }
     }
 
@@ -536,8 +536,8 @@ public class SettingsActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.dialog_not_sd_card, null);
         builder.setView(dialogView);
 
-        Button okButton = (Button) dialogView.findViewById(R.id.okButton);
-        Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+        Button okButton = dialogView.findViewById(R.id.okButton);
+        Button cancelButton = dialogView.findViewById(R.id.cancelButton);
 
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();

@@ -78,15 +78,15 @@ public class SubFoldersActivity extends AppCompatActivity
             }
         }
 
-        ListView listView = (ListView) findViewById(R.id.subFoldersListView);
+        ListView listView = findViewById(R.id.subFoldersListView);
         listView.setAdapter(singleCheckListViewAdapter);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        TextView backToSettingTextView = (TextView) findViewById(R.id.sub_folder_back_text);
-        TextView headerTextView = (TextView) findViewById(R.id.sub_folder_header_text);
+        TextView backToSettingTextView = findViewById(R.id.sub_folder_back_text);
+        TextView headerTextView = findViewById(R.id.sub_folder_header_text);
 
         if ((backToSettingTextView == null) ||
             (headerTextView == null))
