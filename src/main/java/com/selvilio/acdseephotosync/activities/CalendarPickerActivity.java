@@ -170,10 +170,8 @@ public class CalendarPickerActivity extends AppCompatActivity {
         }
 
         try {
-            CalendarRange obj;
             Gson gson = new Gson();
-            obj = gson.fromJson(json, CalendarRange.class);
-            return obj;
+            return gson.fromJson(json, CalendarRange.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

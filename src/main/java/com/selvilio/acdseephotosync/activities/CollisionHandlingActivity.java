@@ -42,7 +42,6 @@ public class CollisionHandlingActivity extends AppCompatActivity {
         try {
             SelectIndex = mPrefs.getInt("Data_FileCollision", 3);
         } catch (Exception e) {
-            SelectIndex = 3;
         }
 
         String SelectData = SettingsTargetNameCodes.collisionHandleData[SelectIndex];

@@ -716,7 +716,6 @@ public class MainActivity extends AppCompatActivity {
         switch (flags) {
             case None:
                 viewMediaPermissionControl.setVisibility(View.VISIBLE);
-                viewMediaPermissionControl.setVisibility(View.VISIBLE);
                 textViewPermissionStatus.setText(R.string.msg_storage_permission_no_granted_text);
                 btnRequestPermission.setText(R.string.msg_storage_permission_no_granted_button);
                 break;

@@ -508,8 +508,6 @@ public class PairManuallyActivity extends AppCompatActivity {
     }
 
     private static String GetConnectionString(String ip, String port){
-        String ret = PROTOCOL + "://" + ip + ":" + port;
-
-        return ret;
+        return PROTOCOL + "://" + ip + ":" + port;
     }
 }
