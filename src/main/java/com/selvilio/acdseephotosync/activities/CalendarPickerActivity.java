@@ -37,19 +37,19 @@ public class CalendarPickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_picker);
-        Calendar dec31;
-        Calendar currentDate;
-        Date today;
+        Calendar startCalendar;
+        Calendar endCalendar;
+        Date endDate;
         int startDateRange = getIntent().getIntExtra("com.selvilio.acdseephotosync.utils.CalendarRange.startDate", -1);
 
         startDateRange -= 1;
 
-        currentDate = Calendar.getInstance();
-        currentDate.add(Calendar.YEAR, 1);
-        today = currentDate.getTime();
+        endCalendar = Calendar.getInstance();
+        endCalendar.add(Calendar.YEAR, 1);
+        endDate = endCalendar.getTime();
 
-        dec31 = Calendar.getInstance();
-        dec31.add(Calendar.YEAR, startDateRange);
+        startCalendar = Calendar.getInstance();
+        startCalendar.add(Calendar.YEAR, startDateRange);
 
         ArrayList<Date> preSelection = new ArrayList<>();
         calendarRange = getDate();
@@ -57,8 +57,8 @@ public class CalendarPickerActivity extends AppCompatActivity {
             preSelection.add(new Date(calendarRange.startTime));
             preSelection.add(new Date(calendarRange.endTime));
         }
-        minDate = dec31.getTime();
-        maxDate = today;
+        minDate = startCalendar.getTime();
+        maxDate = endDate;
 
         calendar = findViewById(R.id.calender_picker);
         doneButton = findViewById(R.id.calender_picker_header_done);
