@@ -89,13 +89,13 @@ public class DefaultTargetActivity extends AppCompatActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        TextView apText = findViewById(R.id.default_target_back_text);
-        TextView apStatic = findViewById(R.id.default_target_header_text);
-        if (apText != null && apStatic != null) {
-            apText.setVisibility(View.VISIBLE);
-            apStatic.setVisibility(View.VISIBLE);
-            if (ScreenHelper.isViewOverlapHorizontal(apText, apStatic, 10)) {
-                apText.setVisibility(View.INVISIBLE);
+        TextView backText = findViewById(R.id.default_target_back_text);
+        TextView headerText = findViewById(R.id.default_target_header_text);
+        if (backText != null && headerText != null) {
+            backText.setVisibility(View.VISIBLE);
+            headerText.setVisibility(View.VISIBLE);
+            if (ScreenHelper.isViewOverlapHorizontal(backText, headerText, 10)) {
+                backText.setVisibility(View.INVISIBLE);
             }
         }
     }
