@@ -434,31 +434,31 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        boolean flag1 = true, flag2 = true, flag3 = true;
+        boolean noDrawerClosed = true, noSelectionCleared = true, noRangeReset = true;
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-            flag1 = false;
+            noDrawerClosed = false;
         }
 
         if (selectionRange != null) {
             if (selectionRange.isInSelectionRangeModel()) {
                 selectionRange.reset();
                 itemDisplayManager.refreshView(gridAdapter, listAdapter, recycleViewAdapter);
-                flag3 = false;
+                noRangeReset = false;
             } else {
                 if (itemDisplayManager != null && itemDisplayManager.getItemSelectedCount() > 0) {
                     itemDisplayManager.deselectAll();
                     itemDisplayManager.refreshView(gridAdapter, listAdapter, recycleViewAdapter);
-                    flag2 = false;
+                    noSelectionCleared = false;
                 }
             }
         }
 
         MainActivityRuntimeUtil.updateButtonStatusBarAppBadge(this);
 
-        if (flag1 && flag2 && flag3) {
+        if (noDrawerClosed && noSelectionCleared && noRangeReset) {
             super.onBackPressed();
         }
     }
