@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity {
     private PairedTargetsCallback callback = new PairedTargetsCallback()
     {
         @Override
-        public void ServerStatusChanged(PairedTargetKey pairedTargetKey, boolean isExisting)
+        public void ServerStatusChanged(PairedTargetKey pairedTargetKey, boolean isOnline)
         {
             SetPairedTargetCountFromCallback();
         }
