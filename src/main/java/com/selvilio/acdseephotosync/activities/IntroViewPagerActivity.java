@@ -52,7 +52,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
     private IntroBonjourServerAdapter introBonjourServerAdapter;
     private boolean handledServerCountBefore = false;
     private int initialPos;
-    private boolean reachedPage3 = false;
+    private boolean reachedLinkPage = false;
 
     // static to make it retained.
     public static int lastVisit;
@@ -224,7 +224,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
                 doneButton.setVisibility(View.VISIBLE);
                 break;
             case R.layout.intro_link_to_acdsee:
-                reachedPage3 = true;
+                reachedLinkPage = true;
                 if (!PermissionHelper.checkPermission(getApplicationContext(), PermissionHelper.WIFI_PERMISSION)) {
                     PermissionHelper.askPermission(this, PermissionHelper.WIFI_PERMISSION);
                 }
@@ -262,7 +262,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
         nsdServiceBrowser.addAdapter(introBonjourServerAdapter);
         nsdServiceBrowser.updateDataSet();
 
-        if (reachedPage3) {
+        if (reachedLinkPage) {
             //Handle deep link requests
             DeepLinkManager.getInstance().HandleDeepLinkRequestData(IntroViewPagerActivity.this);
         }
