@@ -52,18 +52,18 @@ public class SubFoldersActivity extends AppCompatActivity
 
        SharedPreferences pref = getSharedPreferences("Pref_SubFolder", MODE_PRIVATE);
 
-        int selDateIndex = 0;
+        int selIndex = 0;
 
         try
         {
-            selDateIndex = pref.getInt("Data_SubFolder", 0);
+            selIndex = pref.getInt("Data_SubFolder", 0);
         }
 
         catch (Exception e)
         {
         }
 
-        String value = data[selDateIndex];
+        String value = data[selIndex];
 
         singleCheckListViewAdapter = new SingleCheckListViewAdapter( this,
                                                                      R.layout.item_text_check_mark,
