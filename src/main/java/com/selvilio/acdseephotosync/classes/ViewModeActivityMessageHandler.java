@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.selvilio.acdseephotosync.activities.ItemPreviewActivity;
+import com.selvilio.acdseephotosync.utils.MessageType;
 import com.selvilio.acdseephotosync.utils.ViewModeActivityMessageHandlerHelper;
 
 public class ViewModeActivityMessageHandler extends HandlerThread {
@@ -30,23 +31,23 @@ public class ViewModeActivityMessageHandler extends HandlerThread {
                 }
 
                 switch (msg.what) {
-                    case 9:
+                    case MessageType.DELETE_SELECTED_ITEMS_BY_TREE_URI:
                         //code that determines what to delete
                         viewModeActivityMessageHandlerHelper.deleteItemURITree(itemPreviewActivity);
                         break;
-                    case 19:
+                    case MessageType.DELETE_ITEMS_URI_TREE_FINISHED:
                         viewModeActivityMessageHandlerHelper.deleteItemURITreeFinished(itemPreviewActivity);
                         break;
-                    case 10:
+                    case MessageType.SELECT_SD_CARD_ROOT:
                         viewModeActivityMessageHandlerHelper.showSelectSDCardRootDialog(itemPreviewActivity, msg);
                         break;
-                    case 17:
+                    case MessageType.SD_CARD_ROOT_NOT_MATCH:
                         viewModeActivityMessageHandlerHelper.showSDCardRootNotMatchDialog(itemPreviewActivity, msg);
                         break;
-                    case 14:
+                    case MessageType.REFRESH_MEDIA_DATABASE:
                         viewModeActivityMessageHandlerHelper.refreshMediaDatabase(itemPreviewActivity, msg);
                         break;
-                    case 7:
+                    case MessageType.DELETE_ITEMS_FINISHED:
                         viewModeActivityMessageHandlerHelper.deleteItemsFinished(itemPreviewActivity, msg);
                         break;
 
