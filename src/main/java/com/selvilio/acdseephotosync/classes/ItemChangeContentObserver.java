@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selvilio.acdseephotosync.utils.MessageType;
+
 public class ItemChangeContentObserver extends ContentObserver {
 
     private static final String TAG = "MS-ItemChangeObserver";
@@ -41,13 +43,12 @@ public class ItemChangeContentObserver extends ContentObserver {
             observedMessage = string;
             if (mHandler != null) {
                 Message msg = mHandler.obtainMessage();
-                // 11: photo added, 12: video added, 13: item deleted
                 if (string.equals(PHOTO_ADDED))
-                    msg.what = 11;
+                    msg.what = MessageType.NEW_IMAGE_ADDED;
                 else if (string.equals(VIDEO_ADDED))
-                    msg.what = 12;
+                    msg.what = MessageType.NEW_VIDEO_ADDED;
                 else if (string.equals(ITEM_DELETED))
-                    msg.what = 13;
+                    msg.what = MessageType.ITEM_DELETED_OUTSIDE;
                 else
                     return;
 
