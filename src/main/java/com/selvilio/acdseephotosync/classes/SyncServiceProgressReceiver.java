@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selvilio.acdseephotosync.utils.MessageType;
 import com.selvilio.acdseephotosync.utils.SyncServiceLicenseState;
 import com.selvilio.acdseephotosync.utils.SyncServiceResultReport;
 import com.selvilio.acdseephotosync.utils.SyncServiceStatusAllFilesCanceled;
@@ -51,7 +52,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusSingleItemProgress.STATUS");
                 if(mHandler != null) {
                     Message msgUpdateSingleProgress = mHandler.obtainMessage();
-                    msgUpdateSingleProgress.what = 20;
+                    msgUpdateSingleProgress.what = MessageType.GET_SINGLE_ITEM_TRANSFER_STATE;
                     msgUpdateSingleProgress.obj = syncServiceStatusSingleItemProgress;
                     mHandler.sendMessage(msgUpdateSingleProgress);
                 }
@@ -61,7 +62,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                 SyncServiceStatusSingleItemFinished syncServiceStatusSingleItemFinished = intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusSingleItemFinished.STATUS");
                 if(syncServiceStatusSingleItemFinished != null && mHandler != null) {
                     Message msgSingleItemFinished = mHandler.obtainMessage();
-                    msgSingleItemFinished.what = 51;
+                    msgSingleItemFinished.what = MessageType.SEND_ONE_FILE_FINISHED;
                     msgSingleItemFinished.obj = syncServiceStatusSingleItemFinished;
                     mHandler.sendMessage(msgSingleItemFinished);
                 }
@@ -71,7 +72,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                 SyncServiceStatusSingleItemSkipped syncServiceStatusSingleItemSkipped = intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusSingleItemSkipped.STATUS");
                 if(syncServiceStatusSingleItemSkipped != null && mHandler != null) {
                     Message msgSingleItemSkipped = mHandler.obtainMessage();
-                    msgSingleItemSkipped.what = 55;
+                    msgSingleItemSkipped.what = MessageType.SKIP_TRANSFER;
                     msgSingleItemSkipped.obj = syncServiceStatusSingleItemSkipped;
                     mHandler.sendMessage(msgSingleItemSkipped);
                 }
@@ -82,7 +83,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusAllFilesProgress.STATUS");
                 if(syncServiceStatusAllFilesProgress != null && mHandler != null) {
                     Message msgUpdateProgress = mHandler.obtainMessage();
-                    msgUpdateProgress.what = 56;
+                    msgUpdateProgress.what = MessageType.UPDATE_ALL_FILES_TRANSFER_STATUS;
                     msgUpdateProgress.obj = syncServiceStatusAllFilesProgress;
                     mHandler.sendMessage(msgUpdateProgress);
                 }
@@ -93,7 +94,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusAllFilesFinished.STATUS");
                 if(syncServiceStatusAllFilesFinished != null && mHandler != null) {
                     Message msgFinishedWork = mHandler.obtainMessage();
-                    msgFinishedWork.what = 52;
+                    msgFinishedWork.what = MessageType.SEND_ALL_FILES_FINISHED;
                     msgFinishedWork.obj = syncServiceStatusAllFilesFinished;
                     mHandler.sendMessage(msgFinishedWork);
                 }
@@ -104,7 +105,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusTransferFailed.STATUS");
                 if(syncServiceStatusTransferFailed != null && mHandler != null) {
                     Message msgTransferredFailed = mHandler.obtainMessage();
-                    msgTransferredFailed.what = 57;
+                    msgTransferredFailed.what = MessageType.TRANSFER_FAIL;
                     msgTransferredFailed.obj = syncServiceStatusTransferFailed;
                     mHandler.sendMessage(msgTransferredFailed);
                 }
@@ -115,7 +116,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusAllFilesCanceled.STATUS");
                 if(syncServiceStatusAllFilesCanceled != null && mHandler != null) {
                     Message msgCanceled = mHandler.obtainMessage();
-                    msgCanceled.what = 54;
+                    msgCanceled.what = MessageType.TRANSFER_CANCELED;
                     msgCanceled.obj = syncServiceStatusAllFilesCanceled;
                     mHandler.sendMessage(msgCanceled);
                 }
@@ -129,7 +130,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                     SyncServiceResultReport status = gson.fromJson(data, SyncServiceResultReport.class);
                     if(status != null && mHandler != null) {
                         Message msgFinishedWork = mHandler.obtainMessage();
-                        msgFinishedWork.what = 52;
+                        msgFinishedWork.what = MessageType.SEND_ALL_FILES_FINISHED;
                         msgFinishedWork.obj = status;
                         mHandler.sendMessage(msgFinishedWork);
                     }
@@ -141,7 +142,7 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusInitialRequestFailed.STATUS");
                 if(syncServiceStatusInitialRequestFailed != null && mHandler != null) {
                     Message msgFinishedWork = mHandler.obtainMessage();
-                    msgFinishedWork.what = 22;
+                    msgFinishedWork.what = MessageType.TRANSFER_INITIAL_REQUEST_FAIL;
                     msgFinishedWork.obj = syncServiceStatusInitialRequestFailed;
                     mHandler.sendMessage(msgFinishedWork);
                 }
