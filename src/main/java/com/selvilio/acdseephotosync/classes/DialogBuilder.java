@@ -135,7 +135,7 @@ public class DialogBuilder {
                 dialog.dismiss();
 
                 //rewrite the root
-                GlobalUtils.findSDCardRoot(activity, 43);
+                GlobalUtils.findSDCardRoot(activity, MainActivity.READ_WRITE_REQUEST_CODE);
             }
         });
         //negative (no)
@@ -176,7 +176,7 @@ public class DialogBuilder {
                 dialog.dismiss();
 
                 //find SDCard root
-                GlobalUtils.findSDCardRoot(mainActivity, 43);
+                GlobalUtils.findSDCardRoot(mainActivity, MainActivity.READ_WRITE_REQUEST_CODE);
             }
         });
         //negative (no)
@@ -345,7 +345,7 @@ public class DialogBuilder {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                GlobalUtils.findSDCardRoot(activity, 43);
+                GlobalUtils.findSDCardRoot(activity, MainActivity.READ_WRITE_REQUEST_CODE);
             }
         });
         //negative (no)
@@ -502,7 +502,7 @@ public class DialogBuilder {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mainActivity, FailTransferredItemsActivity.class);
-                mainActivity.startActivityForResult(intent, 105);
+                mainActivity.startActivityForResult(intent, MainActivity.FAILED_DETAIL_ACTIVITY);
                 MainActivity.lastActivity = "failTransferItemsActivity";
                 MainActivity.isLastActivityStarted = true;
             }

@@ -146,7 +146,7 @@ public class MainActivityImageButtonOnclickListener implements View.OnClickListe
             case R.id.settings: {
 
                 Intent intent = new Intent(mainActivity, SettingsActivity.class);
-                mainActivity.startActivityForResult(intent, 101);
+                mainActivity.startActivityForResult(intent, MainActivity.SETTINGS_ACTIVITY);
                 MainActivity.lastActivity = "settingsActivity";
                 MainActivity.isLastActivityStarted = true;
             }

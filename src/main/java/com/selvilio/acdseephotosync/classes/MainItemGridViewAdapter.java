@@ -377,7 +377,7 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
                 intent.putExtra("Start_Location", iPosition);
                 intent.putExtra("MS-com.selvilio.acdseephotosync.classes.ShowType", mainActivity.showType);
                 intent.putExtra("MS-com.selvilio.acdseephotosync.utils.FolderInfo", mainActivity.folderInfo);
-                mainActivity.startActivityForResult(intent, 103);
+                mainActivity.startActivityForResult(intent, MainActivity.PREVIEW_ACTIVITY);
                 MainActivity.lastActivity = "previewActivity";
                 MainActivity.isLastActivityStarted = true;
                 MainActivity.previewSelectedItem = iPosition;

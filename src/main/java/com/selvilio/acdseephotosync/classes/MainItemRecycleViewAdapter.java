@@ -218,7 +218,7 @@ public class MainItemRecycleViewAdapter extends RecyclerView.Adapter<MainItemRec
             viewItemActivity.putExtra("Start_Location", previewSelectedItem);
             viewItemActivity.putExtra("MS-com.selvilio.acdseephotosync.classes.ShowType", mainActivity.showType);
             viewItemActivity.putExtra("MS-com.selvilio.acdseephotosync.utils.FolderInfo", mainActivity.folderInfo);
-            mainActivity.startActivityForResult(viewItemActivity, 103);
+            mainActivity.startActivityForResult(viewItemActivity, MainActivity.PREVIEW_ACTIVITY);
             MainActivity.lastActivity = "previewActivity";
             MainActivity.isLastActivityStarted = true;
 
