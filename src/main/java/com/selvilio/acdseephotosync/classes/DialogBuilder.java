@@ -296,7 +296,7 @@ public class DialogBuilder {
 
                 //request sending files
                 Message msg = mainActivity.mHandle.obtainMessage();
-                msg.what = 18;
+                msg.what = MessageType.REQUEST_TO_SEND_FILES;
                 if (target.m_bonjourInfo != null) {
                     msg.obj = new MessageType.RequestToSendFilesParm(target.m_bonjourInfo);
                 } else {

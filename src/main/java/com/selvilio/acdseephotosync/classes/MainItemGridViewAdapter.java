@@ -19,6 +19,7 @@ import com.selvilio.acdseephotosync.activities.ItemPreviewActivity;
 import com.selvilio.acdseephotosync.activities.MainActivity;
 import com.selvilio.acdseephotosync.utils.Item;
 import com.selvilio.acdseephotosync.utils.ItemDisplayManager;
+import com.selvilio.acdseephotosync.utils.MessageType;
 
 /**
  *  MainItemGridViewAdapter
@@ -260,7 +261,7 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
 
                             if ( null != mHandler ) {
                                 Message msg = mHandler.obtainMessage();
-                                msg.what = 107;
+                                msg.what = MessageType.GRID_LIST_BLINK_CHANGED;
                                 mHandler.sendMessage(msg);
                             }
                         }
@@ -280,7 +281,7 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
 
                             if ( null != mHandler ) {
                                 Message msg = mHandler.obtainMessage();
-                                msg.what = 107;
+                                msg.what = MessageType.GRID_LIST_BLINK_CHANGED;
                                 mHandler.sendMessage(msg);
                             }
                         }
@@ -353,7 +354,7 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
                             }
                             if ( null != mHandler ) {
                                 Message msg = mHandler.obtainMessage();
-                                msg.what = 107;
+                                msg.what = MessageType.GRID_LIST_BLINK_CHANGED;
                                 mHandler.sendMessage(msg);
                             }
                         }
