@@ -23,8 +23,7 @@ public class MainActivityImageButtonOnclickListener implements View.OnClickListe
             return;
         }
 
-        // 1: grid display
-        if (mainActivity.showType.currentDisplayType != 1) {
+        if (mainActivity.showType.currentDisplayType != ShowType.GRID) {
             mainActivity.buttonShowWithGridView.setBackground(MainActivity.iconBitmaps.gridSelectedDrawable);
             mainActivity.buttonShowWithListView.setBackground(MainActivity.iconBitmaps.listUnselectedDrawable);
 
@@ -69,22 +68,22 @@ public class MainActivityImageButtonOnclickListener implements View.OnClickListe
             int selectionStyle = selectionDataPreference.getInt("Data_SelectionStyle",
                     R.string.settings_range_selection_tap);
 
-            // tap selection uses the grid view (3), drag selection the recycler view (4)
+            // tap selection uses the grid view, drag selection the recycler view
             if(selectionStyle == R.string.settings_range_selection_tap)
             {
-                mainActivity.showType.gridDisplayType = 3;
+                mainActivity.showType.gridDisplayType = ShowType.GRID_ADAPTER;
                 mainActivity.gridView.setVisibility(View.VISIBLE);
                 mainActivity.recyclerView.setVisibility(View.GONE);
             }
             else if(selectionStyle == R.string.settings_range_selection_drag)
             {
-                mainActivity.showType.gridDisplayType = 4;
+                mainActivity.showType.gridDisplayType = ShowType.RECYCLE_ADAPTER;
                 mainActivity.gridView.setVisibility(View.GONE);
                 mainActivity.recyclerView.setVisibility(View.VISIBLE);
             }
             mainActivity.listView.setVisibility(View.GONE);
 
-            mainActivity.showType.currentDisplayType = 1;
+            mainActivity.showType.currentDisplayType = ShowType.GRID;
 
             MainActivity.itemDisplayManager.refreshView(mainActivity.gridAdapter, mainActivity.listAdapter,
                     mainActivity.recycleViewAdapter);
@@ -92,8 +91,7 @@ public class MainActivityImageButtonOnclickListener implements View.OnClickListe
     }
 
     private void seeWithListView() {
-        // 2: list display
-        if (mainActivity.showType.currentDisplayType != 2) {
+        if (mainActivity.showType.currentDisplayType != ShowType.LIST) {
             mainActivity.buttonShowWithGridView.setBackground(MainActivity.iconBitmaps.gridUnselectedDrawable);
             mainActivity.buttonShowWithListView.setBackground(MainActivity.iconBitmaps.listSelectedDrawable);
 
@@ -124,13 +122,13 @@ public class MainActivityImageButtonOnclickListener implements View.OnClickListe
             });
 
 
-            if (mainActivity.showType.gridDisplayType == 3) {
+            if (mainActivity.showType.gridDisplayType == ShowType.GRID_ADAPTER) {
                 mainActivity.gridView.setVisibility(View.GONE);
-            } else if (mainActivity.showType.gridDisplayType == 4) {
+            } else if (mainActivity.showType.gridDisplayType == ShowType.RECYCLE_ADAPTER) {
                 mainActivity.recyclerView.setVisibility(View.GONE);
             }
             mainActivity.listView.setVisibility(View.VISIBLE);
-            mainActivity.showType.currentDisplayType = 2;
+            mainActivity.showType.currentDisplayType = ShowType.LIST;
             MainActivity.itemDisplayManager.refreshView(mainActivity.gridAdapter, mainActivity.listAdapter,
                     mainActivity.recycleViewAdapter);
         }
