@@ -127,9 +127,9 @@ public class IntroSwipeAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                if (!PermissionHelper.checkPermission(introViewPagerActivity.getApplicationContext(), 1002)) {
+                if (!PermissionHelper.checkPermission(introViewPagerActivity.getApplicationContext(), PermissionHelper.CAMERA_PERMISSION)) {
 
-                    PermissionHelper.askPermission(introViewPagerActivity, 1002);
+                    PermissionHelper.askPermission(introViewPagerActivity, PermissionHelper.CAMERA_PERMISSION);
 
                 } else {
 
