@@ -426,15 +426,15 @@ public class DialogBuilder {
             if (itemReport == null) {
                 continue;
             }
-            if (itemReport.failReason.intValue() == 0) {
+            if (itemReport.failReason.intValue() == SyncServiceItemReport.SUCCESS) {
                 ++successCount;
-            } else if (itemReport.failReason.intValue() == 1) {
+            } else if (itemReport.failReason.intValue() == SyncServiceItemReport.SERVER_SKIP) {
                 ++userSkipCount;
-            } else if (itemReport.failReason.intValue() == 2) {
+            } else if (itemReport.failReason.intValue() == SyncServiceItemReport.CLIENT_SKIP) {
                 //do nothing
-            } else if (itemReport.failReason.intValue() == 4) {
+            } else if (itemReport.failReason.intValue() == SyncServiceItemReport.CLIENT_CANCEL) {
                 ++userCancelCount;
-            } else if (itemReport.failReason.intValue() == 3) {
+            } else if (itemReport.failReason.intValue() == SyncServiceItemReport.INTERNAL_ERROR) {
                 ++failCount;
             }
         }

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.selvilio.acdseephotosync.R;
 import com.selvilio.acdseephotosync.activities.FailTransferredItemsActivity;
 import com.selvilio.acdseephotosync.utils.ItemInfoFailedDisplay;
+import com.selvilio.acdseephotosync.utils.SyncServiceItemReport;
 
 import java.util.ArrayList;
 
@@ -64,13 +65,13 @@ public class FailTransferredItemsAdapter extends ArrayAdapter<ItemInfoFailedDisp
         ViewHolder holder = (ViewHolder) row.getTag();
         holder.itemInfoSkipped = curItemInfo;
         holder.textViewDisplayName.setText(curItemInfo.displayName);
-        if (curItemInfo.failReason == 1) {
+        if (curItemInfo.failReason == SyncServiceItemReport.SERVER_SKIP) {
             holder.textViewErrorDetail.setText(context.getString(R.string.transfer_fail_detail_error_detail_skip));
             holder.textViewErrorDetail.setTextColor(ContextCompat.getColor(context, R.color.transfer_complete_skip_text));
-        } else if (curItemInfo.failReason == 4) {
+        } else if (curItemInfo.failReason == SyncServiceItemReport.CLIENT_CANCEL) {
             holder.textViewErrorDetail.setText(context.getString(R.string.transfer_fail_detail_error_detail_cancel));
             holder.textViewErrorDetail.setTextColor(ContextCompat.getColor(context, R.color.transfer_complete_cancel_text));
-        } else if (curItemInfo.failReason == 3) {
+        } else if (curItemInfo.failReason == SyncServiceItemReport.INTERNAL_ERROR) {
             holder.textViewErrorDetail.setText(curItemInfo.errorMessage);
             holder.textViewErrorDetail.setTextColor(ContextCompat.getColor(context, R.color.transfer_complete_fail_text));
         }
