@@ -419,7 +419,7 @@ public class DialogBuilder {
         builder.setView(view);
 
         int successCount = 0;
-        int userSkipCount = 0;
+        int serverSkipCount = 0;
         int userCancelCount = 0;
         int failCount = 0;
         for (SyncServiceItemReport itemReport : syncServiceResultReport.syncServiceItemReportArrayList) {
@@ -429,7 +429,7 @@ public class DialogBuilder {
             if (itemReport.failReason.intValue() == SyncServiceItemReport.SUCCESS) {
                 ++successCount;
             } else if (itemReport.failReason.intValue() == SyncServiceItemReport.SERVER_SKIP) {
-                ++userSkipCount;
+                ++serverSkipCount;
             } else if (itemReport.failReason.intValue() == SyncServiceItemReport.CLIENT_SKIP) {
                 //do nothing
             } else if (itemReport.failReason.intValue() == SyncServiceItemReport.CLIENT_CANCEL) {
@@ -457,13 +457,13 @@ public class DialogBuilder {
 
         final TextView messageView_server_skip = view.findViewById(R.id.dialog_message_server_skipped);
         String serverSkipString = "";
-        if (userSkipCount == 1) {
+        if (serverSkipCount == 1) {
             serverSkipString = mainActivity.getString(R.string.transfer_complete_dialog_skip_server_1);
         } else {
-            serverSkipString = String.valueOf(userSkipCount) + " " + mainActivity.getString(R.string.transfer_complete_dialog_skip_server_more);
+            serverSkipString = String.valueOf(serverSkipCount) + " " + mainActivity.getString(R.string.transfer_complete_dialog_skip_server_more);
         }
         messageView_server_skip.setText(serverSkipString);
-        if (userSkipCount == 0) {
+        if (serverSkipCount == 0) {
             messageView_server_skip.setVisibility(View.GONE);
         } else {
             messageView_server_skip.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class DialogBuilder {
                 MainActivity.isLastActivityStarted = true;
             }
         });
-        if ((userSkipCount + failCount + userCancelCount) == 0) {
+        if ((serverSkipCount + failCount + userCancelCount) == 0) {
             errorShowDetailView.setVisibility(View.GONE);
         } else {
             errorShowDetailView.setVisibility(View.VISIBLE);
