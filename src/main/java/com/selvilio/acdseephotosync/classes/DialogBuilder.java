@@ -150,17 +150,17 @@ public class DialogBuilder {
     }
 
     /**
-     * @param mainActivity MainActivity
+     * @param activity Activity
      * @brief create and show a dialog to ask user
      * If user ignore this dialog, he can not delete files which locate in SD card
      */
-    public static void createAndShowNotSDCardRootDialog(AppCompatActivity mainActivity) {
-        if ((mainActivity == null) || (mainActivity.isFinishing())) {
+    public static void createAndShowNotSDCardRootDialog(AppCompatActivity activity) {
+        if ((activity == null) || (activity.isFinishing())) {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-        LayoutInflater inflater = mainActivity.getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_not_sd_card, null);
         builder.setView(view);
         final Button okBtn = view.findViewById(R.id.okButton);
@@ -176,7 +176,7 @@ public class DialogBuilder {
                 dialog.dismiss();
 
                 //find SDCard root
-                GlobalUtils.findSDCardRoot(mainActivity, MainActivity.READ_WRITE_REQUEST_CODE);
+                GlobalUtils.findSDCardRoot(activity, MainActivity.READ_WRITE_REQUEST_CODE);
             }
         });
         //negative (no)
@@ -186,13 +186,13 @@ public class DialogBuilder {
                 dialog.dismiss();
                 //cancel
                 //if selected files which contains file in SD card, they can not be deleted.
-                if (mainActivity instanceof MainActivity) {
-                    if (((MainActivity)mainActivity).deleteProgressBar != null) {
-                        ((MainActivity)mainActivity).deleteProgressBar.setVisibility(View.INVISIBLE);
+                if (activity instanceof MainActivity) {
+                    if (((MainActivity)activity).deleteProgressBar != null) {
+                        ((MainActivity)activity).deleteProgressBar.setVisibility(View.INVISIBLE);
                     }
-                } else if (mainActivity instanceof ItemPreviewActivity) {
-                    if (((ItemPreviewActivity)mainActivity).deleteProgressBar != null) {
-                        ((ItemPreviewActivity)mainActivity).deleteProgressBar.setVisibility(View.INVISIBLE);
+                } else if (activity instanceof ItemPreviewActivity) {
+                    if (((ItemPreviewActivity)activity).deleteProgressBar != null) {
+                        ((ItemPreviewActivity)activity).deleteProgressBar.setVisibility(View.INVISIBLE);
                     }
                 }
             }
