@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.selvilio.acdseephotosync.R;
 import com.selvilio.acdseephotosync.activities.AlbumListActivity;
 import com.selvilio.acdseephotosync.utils.AlbumItem;
+import com.selvilio.acdseephotosync.utils.ItemType;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
         {
             Bitmap bitmap = null;
 
-            final Uri uri = (albumItem.bitmapType == 1) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI :
+            final Uri uri = (albumItem.bitmapType == ItemType.PHOTO) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI :
                                                           MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             final ContentResolver cr = context.getContentResolver();
 
@@ -190,13 +191,13 @@ public class AlbumListViewAdapter extends ArrayAdapter<AlbumItem>
             {
                 int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 
-                if (albumItem.bitmapType == 1)
+                if (albumItem.bitmapType == ItemType.PHOTO)
                 {
                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, imageId,
                             MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 }
 
-                else if (albumItem.bitmapType == 2)
+                else if (albumItem.bitmapType == ItemType.VIDEO)
                 {
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, imageId,
                             MediaStore.Video.Thumbnails.MICRO_KIND, null);

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.selvilio.acdseephotosync.R;
 import com.selvilio.acdseephotosync.activities.FailTransferredItemsActivity;
 import com.selvilio.acdseephotosync.utils.ItemInfoFailedDisplay;
+import com.selvilio.acdseephotosync.utils.ItemType;
 import com.selvilio.acdseephotosync.utils.SyncServiceItemReport;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class FailTransferredItemsAdapter extends ArrayAdapter<ItemInfoFailedDisp
 
         private Bitmap fetchBitmap(final ItemInfoFailedDisplay itemInfo) {
             Bitmap thumbnail = null;
-            Uri baseUri = itemInfo.itemType == 1 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            Uri baseUri = itemInfo.itemType == ItemType.PHOTO ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
             ContentResolver resolver = context.getContentResolver();
@@ -120,9 +121,9 @@ public class FailTransferredItemsAdapter extends ArrayAdapter<ItemInfoFailedDisp
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    if (itemInfo.itemType == 1) {
+                    if (itemInfo.itemType == ItemType.PHOTO) {
                         thumbnail = MediaStore.Images.Thumbnails.getThumbnail(resolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-                    } else if (itemInfo.itemType == 2) {
+                    } else if (itemInfo.itemType == ItemType.VIDEO) {
                         thumbnail = MediaStore.Video.Thumbnails.getThumbnail(resolver, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
                     }
                 }

@@ -19,6 +19,7 @@ import com.selvilio.acdseephotosync.activities.ItemPreviewActivity;
 import com.selvilio.acdseephotosync.activities.MainActivity;
 import com.selvilio.acdseephotosync.utils.Item;
 import com.selvilio.acdseephotosync.utils.ItemDisplayManager;
+import com.selvilio.acdseephotosync.utils.ItemType;
 import com.selvilio.acdseephotosync.utils.MessageType;
 
 /**
@@ -155,7 +156,7 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
                         holder.thumbnailMask.setVisibility(View.INVISIBLE);
                     }
 
-                    if (item.getType() == 1)
+                    if (item.getType() == ItemType.PHOTO)
                     {
                         holder.thumbnailType.setVisibility(View.GONE);
                     }

@@ -17,6 +17,7 @@ import com.selvilio.acdseephotosync.activities.MainActivity;
 import com.selvilio.acdseephotosync.utils.Item;
 import com.selvilio.acdseephotosync.utils.ItemDisplayManager;
 import com.selvilio.acdseephotosync.utils.ItemInfo;
+import com.selvilio.acdseephotosync.utils.ItemType;
 
 public class MainItemListViewAdapter extends MainItemGridViewAdapter
 {
@@ -139,7 +140,7 @@ public class MainItemListViewAdapter extends MainItemGridViewAdapter
                         holder.thumbnailMask.setVisibility(View.INVISIBLE);
                     }
 
-                    if (item.getType() == 1)
+                    if (item.getType() == ItemType.PHOTO)
                     {
                         holder.thumbnailType.setVisibility(View.GONE);
                     }

@@ -17,6 +17,7 @@ import com.selvilio.acdseephotosync.activities.MainActivity;
 import com.selvilio.acdseephotosync.utils.GlobalUtils;
 import com.selvilio.acdseephotosync.utils.Item;
 import com.selvilio.acdseephotosync.utils.ItemDisplayManager;
+import com.selvilio.acdseephotosync.utils.ItemType;
 import com.michaelflisar.dragselectrecyclerview.DragSelectTouchListener;
 
 public class MainItemRecycleViewAdapter extends RecyclerView.Adapter<MainItemRecycleViewAdapter.ViewHolder> {
@@ -84,7 +85,7 @@ public class MainItemRecycleViewAdapter extends RecyclerView.Adapter<MainItemRec
                         holder.thumbnailMask.setVisibility(View.INVISIBLE);
                     }
 
-                    if (currentItem.getType() == 1) {
+                    if (currentItem.getType() == ItemType.PHOTO) {
                         holder.thumbnailType.setVisibility(View.GONE);
                     } else {
                         holder.thumbnailType.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.selvilio.acdseephotosync.R;
 import com.selvilio.acdseephotosync.activities.ItemPreviewActivity;
 import com.selvilio.acdseephotosync.utils.Item;
 import com.selvilio.acdseephotosync.utils.ItemThumbnailLRUCache;
+import com.selvilio.acdseephotosync.utils.ItemType;
 import com.selvilio.acdseephotosync.utils.ViewPagerThumbnailLoader;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class PreviewSwipeAdapter extends RecyclerView.Adapter<PreviewSwipeAdapte
                 return;
             }
 
-            if (item.getType() == 2)
+            if (item.getType() == ItemType.VIDEO)
             {
                 posVideoViewPathMap.put(position, new Pair<>(holder.previewVideoView, item.getAbsPath()));
             }

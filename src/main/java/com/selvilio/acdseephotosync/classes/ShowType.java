@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.selvilio.acdseephotosync.utils.ItemType;
 import com.selvilio.acdseephotosync.utils.PhotoVideoPreviewer;
 import com.selvilio.acdseephotosync.utils.SettingsTargetNameCodes;
 
@@ -44,7 +45,7 @@ public  class ShowType implements Parcelable {
 
         }
 
-        currentFileShown = 3;
+        currentFileShown = ItemType.PHOTO_AND_VIDEO;
         folderAbsPath = PhotoVideoPreviewer.ITEMS_ALL_ABS_PATH;
         spinnerPos = 0;
         currentOnlyNew = false;
