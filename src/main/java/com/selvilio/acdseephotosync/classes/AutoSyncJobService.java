@@ -76,7 +76,7 @@ public class AutoSyncJobService  extends JobService
         boolean jobScheduled = false;
 
         // No job scheduler pre-Oreo
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             jobSchedulingAccess.acquireUninterruptibly();
 
@@ -106,7 +106,7 @@ public class AutoSyncJobService  extends JobService
 
     public static void CancelJobs(Context context)
     {
-        if  (Build.VERSION.SDK_INT >= 26)
+        if  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             Context appContext = context.getApplicationContext();
 

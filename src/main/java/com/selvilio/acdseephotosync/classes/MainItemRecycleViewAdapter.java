@@ -2,6 +2,7 @@ package com.selvilio.acdseephotosync.classes;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
@@ -181,7 +182,7 @@ public class MainItemRecycleViewAdapter extends RecyclerView.Adapter<MainItemRec
                         @Override
                         public boolean onLongClick(View v) {
                             if (mainActivity != null) {
-                                if (GlobalUtils.osVersionHigherThan(26)) {
+                                if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.O)) {
                                     vibrateAndroidO();
                                 } else {
                                     vibrate();
