@@ -70,8 +70,8 @@ public class DisplayTypeAdapter extends ArrayAdapter {
             row = inflater.inflate(R.layout.main_display_type_spinner, parent, false);
             TextView displayTypeText = (TextView) row.findViewById(R.id.main_display_type_spinner_text);
             TextView expendText = (TextView) row.findViewById(R.id.main_display_type_spinner_dropdown);
-            View seperator = row.findViewById(R.id.main_display_type_spinner_relative_layout);
-            ViewHolderSpinner viewHolderSpinner = new ViewHolderSpinner(displayTypeText, expendText, seperator);
+            View background = row.findViewById(R.id.main_display_type_spinner_relative_layout);
+            ViewHolderSpinner viewHolderSpinner = new ViewHolderSpinner(displayTypeText, expendText, background);
             row.setTag(viewHolderSpinner);
         }
 

@@ -74,8 +74,8 @@ public class FolderListAdapter extends ArrayAdapter {
             row = inflater.inflate(R.layout.main_folder_spinner, parent, false);
             TextView folderText = (TextView) row.findViewById(R.id.main_folder_spinner_text);
             TextView expendText = (TextView) row.findViewById(R.id.main_folder_spinner_expend);
-            View seperator = row.findViewById(R.id.main_folder_spinner_relative_layout);
-            ViewHolderSpinner viewHolderSpinner = new ViewHolderSpinner(folderText, expendText, seperator);
+            View background = row.findViewById(R.id.main_folder_spinner_relative_layout);
+            ViewHolderSpinner viewHolderSpinner = new ViewHolderSpinner(folderText, expendText, background);
             row.setTag(viewHolderSpinner);
         }
 
