@@ -564,9 +564,7 @@ public class DialogBuilder {
         final ImageView thumbViewMask = view.findViewById(R.id.current_transfer_image_mask);
         if (null != itemAbsPath) {
             if ((itemAbsPathOld == null) || (!itemAbsPath.equals(itemAbsPathOld))) {
-                Bitmap thumbnail = null;
-
-                thumbnail = BitmapHelper.fetchBitmap(mainActivity, itemAbsPath, thumbWidth, thumbHeight, isThumbnail);
+                Bitmap thumbnail = BitmapHelper.fetchBitmap(mainActivity, itemAbsPath, thumbWidth, thumbHeight, isThumbnail);
                 if (thumbnail != null) {
                     thumbView.setImageBitmap(thumbnail);
                 }
@@ -651,8 +649,7 @@ public class DialogBuilder {
 
         if (null != itemAbsPath) {
             if ((itemAbsPathOld == null) || (!itemAbsPath.equals(itemAbsPathOld))) {
-                Bitmap thumbnail = null;
-                thumbnail = BitmapHelper.fetchBitmap(mainActivity, itemAbsPath, thumbWidth, thumbHeight, isThumbnail);
+                Bitmap thumbnail = BitmapHelper.fetchBitmap(mainActivity, itemAbsPath, thumbWidth, thumbHeight, isThumbnail);
                 if (thumbnail != null) {
                     thumbView.setImageBitmap(thumbnail);
                 }

@@ -245,9 +245,8 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
                                     {
                                         end = 0;
                                     }
-                                    int selectionEnd = end;
                                     // toggling from false to true means we do the opposite.
-                                    for (int i = start; i <= selectionEnd; ++i)
+                                    for (int i = start; i <= end; ++i)
                                     {
                                         itemDisplayManager.setItemSelection(i, !mainActivity.selectionRange.isStartSelected());
                                     }
@@ -328,9 +327,8 @@ public class MainItemGridViewAdapter extends ArrayAdapter<Item> {
                                     {
                                         end = 0;
                                     }
-                                    int selectionEnd = end;
                                     // toggling from false to true means we do the opposite.
-                                    for (int i = start; i <= selectionEnd; ++i)
+                                    for (int i = start; i <= end; ++i)
                                     {
                                         itemDisplayManager.setItemSelection(i, !mainActivity.selectionRange.isStartSelected());
                                     }
