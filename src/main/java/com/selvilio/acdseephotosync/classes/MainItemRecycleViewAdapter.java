@@ -122,16 +122,10 @@ public class MainItemRecycleViewAdapter extends RecyclerView.Adapter<MainItemRec
             super(view);
 
             //Initializing the UI Elements
-            ImageView thumbnail     = (ImageView) view.findViewById(R.id.thumbnail_image);
-            ImageView thumbnailMask = (ImageView) view.findViewById(R.id.thumbnail_mask);
-            ImageView thumbnailType = (ImageView) view.findViewById(R.id.grid_type_image);
-            ImageView checkMark     = (ImageView) view.findViewById(R.id.checkmark_image);
-
-            //Assigning the views to the fields
-            this.thumbnail = thumbnail;
-            this.thumbnailMask = thumbnailMask;
-            this.thumbnailType = thumbnailType;
-            this.checkMark = checkMark;
+            this.thumbnail = view.findViewById(R.id.thumbnail_image);
+            this.thumbnailMask = view.findViewById(R.id.thumbnail_mask);
+            this.thumbnailType = view.findViewById(R.id.grid_type_image);
+            this.checkMark = view.findViewById(R.id.checkmark_image);
 
             //Setting the image view size
             if (thumbnailSizePx > 0 && this.thumbnail != null && this.thumbnailMask != null){

@@ -138,12 +138,8 @@ public class PreviewSwipeAdapter extends RecyclerView.Adapter<PreviewSwipeAdapte
             super(view);
 
             //Initializing the UI Elements
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_preview);
-            VideoView videoView = (VideoView) view.findViewById(R.id.video_preview);
-
-            //Assigning the views to the fields
-            this.previewImageView = imageView;
-            this.previewVideoView = videoView;
+            this.previewImageView = view.findViewById(R.id.image_preview);
+            this.previewVideoView = view.findViewById(R.id.video_preview);
 
         }
     }
