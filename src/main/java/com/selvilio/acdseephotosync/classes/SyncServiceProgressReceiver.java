@@ -141,10 +141,10 @@ public class SyncServiceProgressReceiver extends BroadcastReceiver {
                 SyncServiceStatusInitialRequestFailed syncServiceStatusInitialRequestFailed =
                         intentBroadcastBundle.getParcelable("com.selvilio.acdseephotosync.SyncServiceStatusInitialRequestFailed.STATUS");
                 if(syncServiceStatusInitialRequestFailed != null && mHandler != null) {
-                    Message msgFinishedWork = mHandler.obtainMessage();
-                    msgFinishedWork.what = MessageType.TRANSFER_INITIAL_REQUEST_FAIL;
-                    msgFinishedWork.obj = syncServiceStatusInitialRequestFailed;
-                    mHandler.sendMessage(msgFinishedWork);
+                    Message msgInitialRequestFailed = mHandler.obtainMessage();
+                    msgInitialRequestFailed.what = MessageType.TRANSFER_INITIAL_REQUEST_FAIL;
+                    msgInitialRequestFailed.obj = syncServiceStatusInitialRequestFailed;
+                    mHandler.sendMessage(msgInitialRequestFailed);
                 }
             }
         } else if (intentBroadcast.equals("com.selvilio.acdseephotosync.SyncServiceLicenseState.BROADCAST")) {
