@@ -76,7 +76,7 @@ public class DeleteFileOnSDCardThread extends Thread
                     if(mHandle != null)
                     {
                         final Message msg = mHandle.obtainMessage();
-                        msg.what = 10; // permission not enough
+                        msg.what = MessageType.SELECT_SD_CARD_ROOT; // permission not enough
                         mHandle.sendMessage(msg);
                     }
                     return;
@@ -109,7 +109,7 @@ public class DeleteFileOnSDCardThread extends Thread
                         if(mHandle != null)
                         {
                             final Message msg = mHandle.obtainMessage();
-                            msg.what = 17; // permission not correct
+                            msg.what = MessageType.SD_CARD_ROOT_NOT_MATCH; // permission not correct
                             msg.obj = activity.getString(R.string.reset_sd_card_permission_1) + " " + curSDName + activity.getString(R.string.reset_sd_card_permission_2) + " " + tmpSDName + activity.getString(R.string.reset_sd_card_permission_3);
                             mHandle.sendMessage(msg);
                         }
@@ -182,7 +182,7 @@ public class DeleteFileOnSDCardThread extends Thread
                                     if (mHandle != null)
                                     {
                                         final Message msg = mHandle.obtainMessage();
-                                        msg.what = 14; // delete single item result
+                                        msg.what = MessageType.REFRESH_MEDIA_DATABASE; // delete single item result
                                         msg.obj = resInfo;
                                         mHandle.sendMessage(msg);
                                     }
@@ -197,7 +197,7 @@ public class DeleteFileOnSDCardThread extends Thread
                                 if (mHandle != null)
                                 {
                                     final Message msg = mHandle.obtainMessage();
-                                    msg.what = 14; // delete single item result
+                                    msg.what = MessageType.REFRESH_MEDIA_DATABASE; // delete single item result
                                     msg.obj = resInfo;
                                     mHandle.sendMessage(msg);
                                 }
@@ -220,7 +220,7 @@ public class DeleteFileOnSDCardThread extends Thread
         if (mHandle != null)
         {
             final Message msg = mHandle.obtainMessage();
-            msg.what = 19; // user check the result correct or not
+            msg.what = MessageType.DELETE_ITEMS_URI_TREE_FINISHED; // user check the result correct or not
             mHandle.sendMessage(msg);
         }
     }
