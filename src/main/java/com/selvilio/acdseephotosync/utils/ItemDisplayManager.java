@@ -109,7 +109,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -135,7 +135,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -161,7 +161,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -191,7 +191,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -257,7 +257,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -305,7 +305,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -333,7 +333,7 @@ public class ItemDisplayManager {
 			displayWriteLock.unlock();
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 8;
+				msg.what = MessageType.SELECTION_CHANGED;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -581,7 +581,7 @@ public class ItemDisplayManager {
 			if (refreshUI) {
 				if (mHandler != null) {
 					final Message msg = mHandler.obtainMessage();
-					msg.what = 1;
+					msg.what = MessageType.GET_ONE_ITEM_FINISHED;
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -604,7 +604,7 @@ public class ItemDisplayManager {
 		if (refreshUI) {
 			if (mHandler != null) {
 				final Message msg = mHandler.obtainMessage();
-				msg.what = 3;
+				msg.what = MessageType.REFRESH_VIEW;
 				mHandler.sendMessage(msg);
 			}
 		}
