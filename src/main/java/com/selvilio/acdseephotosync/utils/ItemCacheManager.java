@@ -158,7 +158,7 @@ public class ItemCacheManager {
                             bucketIter.remove();
 
                             Message msg_update_album = handler.obtainMessage();
-                            msg_update_album.what = 5;
+                            msg_update_album.what = MessageType.SWITCH_FOLDER;
                             msg_update_album.obj = 0;
 
                             handler.sendMessage(msg_update_album);
@@ -178,7 +178,7 @@ public class ItemCacheManager {
                     filterItems(itemDisplayManager, folderInfo, filterItemsParam);
 
                     Message msg = handler.obtainMessage();
-                    msg.what = 7;
+                    msg.what = MessageType.DELETE_ITEMS_FINISHED;
                     msg.obj = deleteResults;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class ItemCacheManager {
                 filterItems(itemDisplayManager, folderInfo, filterItemsParam);
 
                 Message msg = handler.obtainMessage();
-                msg.what = 7;
+                msg.what = MessageType.DELETE_ITEMS_FINISHED;
                 msg.obj = deleteResults;
                 handler.sendMessage(msg);
             } // run()
@@ -411,7 +411,7 @@ public class ItemCacheManager {
                     itemInfo.ABS_PATH, itemInfo.MIME_TYPE));
             {
                 Message message = mHandler.obtainMessage();
-                message.what = 14;
+                message.what = MessageType.REFRESH_MEDIA_DATABASE;
                 message.obj = new DeleteItemSuccessInfo(
                         itemInfo.ABS_PATH, itemInfo.MIME_TYPE);
                 mHandler.sendMessage(message);
@@ -427,7 +427,7 @@ public class ItemCacheManager {
                     itemInfo.ABS_PATH, itemInfo.MIME_TYPE));
             {
                 Message message = mHandler.obtainMessage();
-                message.what = 14;
+                message.what = MessageType.REFRESH_MEDIA_DATABASE;
                 message.obj = new DeleteItemSuccessInfo(
                         itemInfo.ABS_PATH, itemInfo.MIME_TYPE);
                 mHandler.sendMessage(message);
@@ -510,11 +510,11 @@ public class ItemCacheManager {
                         Message msg;
 
                         msg = mHandler.obtainMessage();
-                        msg.what = 3;
+                        msg.what = MessageType.REFRESH_VIEW;
                         mHandler.sendMessage(msg);
 
                         msg = mHandler.obtainMessage();
-                        msg.what = 16;
+                        msg.what = MessageType.FILTER_ITEMS_FINISHED;
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -741,7 +741,7 @@ public class ItemCacheManager {
             // step 6, refreshUI
             if (rereshUI && null != mHandler) {
                 Message msg_update_album = mHandler.obtainMessage();
-                msg_update_album.what = 4;
+                msg_update_album.what = MessageType.UPDATE_FOLDER_LIST_SPINNER;
                 mHandler.sendMessage(msg_update_album);
             }
         } finally {
@@ -815,7 +815,7 @@ public class ItemCacheManager {
 
             if (reshreshUI && null != mHandler) {
                 Message msg_update_album = mHandler.obtainMessage();
-                msg_update_album.what = 4;
+                msg_update_album.what = MessageType.UPDATE_FOLDER_LIST_SPINNER;
                 mHandler.sendMessage(msg_update_album);
             }
         } finally {
@@ -894,7 +894,7 @@ public class ItemCacheManager {
             // update UI
             if (refreshUI && null != mHandler) {
                 Message msg_update_album = mHandler.obtainMessage();
-                msg_update_album.what = 4;
+                msg_update_album.what = MessageType.UPDATE_FOLDER_LIST_SPINNER;
                 mHandler.sendMessage(msg_update_album);
             }
         } finally {
