@@ -581,7 +581,7 @@ public class ItemCacheManager {
             albumsToBeUpdated.removeAll(albumsToBeDeleted);
 
             // step 2, remove deleted album entries
-            albumDBHelper.removeEntryByAbsPathSet(albumsToBeDeleted, 101,
+            albumDBHelper.removeEntryByAbsPathSet(albumsToBeDeleted, MessageType.ALBUM_DB_UPDATE_FINISHED,
                     false, false);
 
             // step 3, update existing album entries
@@ -614,7 +614,7 @@ public class ItemCacheManager {
 
                                         albumItem.bitmapCreateTime = itemInfo.DATE_ADDED_LONG;
                                         albumItem.bitmapModifyTime = itemInfo.DATE_MODIFIED_LONG;
-                                        albumDBHelper.updateEntry(albumItem, 101, false, false);
+                                        albumDBHelper.updateEntry(albumItem, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                                     }
                                 }
 
@@ -640,7 +640,7 @@ public class ItemCacheManager {
 
                                     albumItem.bitmapCreateTime = itemInfo.DATE_ADDED_LONG;
                                     albumItem.bitmapModifyTime = itemInfo.DATE_MODIFIED_LONG;
-                                    albumDBHelper.updateEntry(albumItem, 101, false, false);
+                                    albumDBHelper.updateEntry(albumItem, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                                 }
                             }
 
@@ -674,7 +674,7 @@ public class ItemCacheManager {
                     albumItem.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
                     albumItem.itemCount = itemCount;
-                    albumDBHelper.updateEntry(albumItem, 101, false, false);
+                    albumDBHelper.updateEntry(albumItem, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                 }
             } // for (AlbumItem albumItem : albumItems)
 
@@ -732,7 +732,7 @@ public class ItemCacheManager {
                 for (AlbumItem albumItem : albumItems) {
                     if (checkedAlbumSet.contains(albumItem.albumAbsPath)) {
                         albumItem.checked = 1;
-                        albumDBHelper.updateEntry(albumItem, 101,
+                        albumDBHelper.updateEntry(albumItem, MessageType.ALBUM_DB_UPDATE_FINISHED,
                                 false, false);
                     }
                 }
@@ -808,10 +808,10 @@ public class ItemCacheManager {
                 albumItem.bitmapRotation = itemInfo.ROTATION_INT;
                 albumItem.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
-                albumDBHelper.addEntry(albumItem, 101, false, false);
+                albumDBHelper.addEntry(albumItem, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
             }
 
-            albumDBHelper.updateEntries(albumItems, 101, false, false);
+            albumDBHelper.updateEntries(albumItems, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
 
             if (reshreshUI && null != mHandler) {
                 Message msg_update_album = mHandler.obtainMessage();
@@ -862,7 +862,7 @@ public class ItemCacheManager {
                             item.bitmapRotation = itemInfo.ROTATION_INT;
                             item.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
-                            albumDBHelper.updateEntry(item, 101, false, false);
+                            albumDBHelper.updateEntry(item, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                         } else if (bucketItems.video.size() > 0) {
                             Item tmpItem = bucketItems.video.get(0);
                             if (null == tmpItem) continue;
@@ -881,13 +881,13 @@ public class ItemCacheManager {
                             item.bitmapRotation = itemInfo.ROTATION_INT;
                             item.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
-                            albumDBHelper.updateEntry(item, 101, false, false);
+                            albumDBHelper.updateEntry(item, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                         }
                     } else { // if (albumNeedThumbnailUpdated.contains(item.albumAbsPath))
-                        albumDBHelper.updateEntry(item, 101, false, false);
+                        albumDBHelper.updateEntry(item, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                     }
                 } else {
-                    albumDBHelper.removeEntryByAbsPath(item.albumAbsPath, 101, false, false);
+                    albumDBHelper.removeEntryByAbsPath(item.albumAbsPath, MessageType.ALBUM_DB_UPDATE_FINISHED, false, false);
                 }
             } // for (AlbumItem item : albumItems)
 
