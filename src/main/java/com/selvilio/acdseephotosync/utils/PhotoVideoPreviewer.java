@@ -415,7 +415,7 @@ public class PhotoVideoPreviewer {
                                 SYNCED_ITEMS_SET = syncDatabaseDbHelper.getSyncedItems(false);
 
                                 if (loadType == LoadType.GET_NEW_ITEMS) {
-                                    syncDatabaseDbHelper.updateEntryItemInfoList(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos, 106, false, false);
+                                    syncDatabaseDbHelper.updateEntryItemInfoList(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos, MessageType.UPDATE_SYNC_DB_FINISHED, false, false);
                                 }
                             }
                         }
@@ -434,7 +434,7 @@ public class PhotoVideoPreviewer {
                             }
 
                             Message msg1 = mHandler.obtainMessage();
-                            msg1.what = 2;
+                            msg1.what = MessageType.GET_ALL_ITEMS_FINISHED;
                             mHandler.sendMessage(msg1);
 
                         } else if (loadType == LoadType.GET_NEW_IMAGES) {
@@ -450,7 +450,7 @@ public class PhotoVideoPreviewer {
                             }
 
                             Message msg1 = mHandler.obtainMessage();
-                            msg1.what = 2;
+                            msg1.what = MessageType.GET_ALL_ITEMS_FINISHED;
                             mHandler.sendMessage(msg1);
 
                         } else if (loadType == LoadType.GET_NEW_VIDEOS) {
@@ -465,7 +465,7 @@ public class PhotoVideoPreviewer {
                             }
 
                             Message msg1 = mHandler.obtainMessage();
-                            msg1.what = 2;
+                            msg1.what = MessageType.GET_ALL_ITEMS_FINISHED;
                             mHandler.sendMessage(msg1);
                         } else if (loadType == LoadType.DELETE_ITEMS) {
                             // take out the items that is either deleted or renamed

@@ -666,7 +666,7 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
 
             if (mHandler != null) {
                 Message msg = mHandler.obtainMessage();
-                msg.what = 105;
+                msg.what = MessageType.GET_ALL_SYNCED_ITEM_HASH_CODE_FINISHED;
                 mHandler.sendMessage(msg);
             }
         } catch (Exception e) {

@@ -144,7 +144,7 @@ public class ThumbnailQueueManager
          if( handler != null )
          {
             Message msg = mHandler.obtainMessage();
-            msg.what = 15;
+            msg.what = MessageType.GET_ONE_THUMBNAIL_FINISHED;
             mHandler.sendMessage(msg);
          }
       }
