@@ -111,7 +111,7 @@ public class PhotoVideoPreviewer {
         this.syncDatabaseDbHelper = dbHelper;
         this.albumDBHelper = albumDBHelper;
         this.toStop = false;
-        this.pool = Executors.newFixedThreadPool(1);
+        this.pool = Executors.newFixedThreadPool(poolSize);
 
         initialized = initialCursor();
     }
