@@ -15,7 +15,7 @@ public class AlbumItem {
     public int itemCount = 0;
     public long bitmapCreateTime = 0;
     public long bitmapModifyTime = 0;
-    public int bitmapType = 1;
+    public int bitmapType = ItemType.PHOTO;
     public int bitmapRotation = 0;	// Image rotation degree calculated from Exif orientation
     public boolean isBitmapFlipped = false;	// Image flip calculated from Exif orientation
     public Bitmap bitmap = null;
@@ -49,7 +49,7 @@ public class AlbumItem {
         try {
             if (file.exists() && file.isFile()) {
                 String fileExtension = this.bitmapAbsPath.substring(bitmapAbsPath.lastIndexOf("."));
-                if (this.bitmapType == 1 && (fileExtension.equalsIgnoreCase(".jpg") || fileExtension.equalsIgnoreCase(
+                if (this.bitmapType == ItemType.PHOTO && (fileExtension.equalsIgnoreCase(".jpg") || fileExtension.equalsIgnoreCase(
                         ".jpeg"))) {
                     this.setOrientation();
                 }

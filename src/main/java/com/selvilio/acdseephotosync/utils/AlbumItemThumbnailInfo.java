@@ -4,7 +4,7 @@ public class AlbumItemThumbnailInfo {
     public String bitmapAbsPathHashCode = "";
     public long bitmapCreateTime = 0;
     public long bitmapModifyTime = 0;
-    public int bitmapType = 1;
+    public int bitmapType = ItemType.PHOTO;
 
     public String albumAbsPath = "";
     public int itemCount = 0;

@@ -26,7 +26,7 @@ public class BitmapHelper
         }
 
         Uri mediaContent = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        if (itemType != 1)
+        if (itemType != ItemType.PHOTO)
         {
             mediaContent = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
@@ -43,11 +43,11 @@ public class BitmapHelper
             if (cursor != null && cursor.moveToFirst())
             {
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
-                if (itemType == 1)
+                if (itemType == ItemType.PHOTO)
                 {
                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 }
-                else if (itemType == 2)
+                else if (itemType == ItemType.VIDEO)
                 {
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 }

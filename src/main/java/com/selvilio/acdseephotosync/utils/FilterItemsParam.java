@@ -4,7 +4,7 @@ public class FilterItemsParam
 {
     public boolean notify = true; // user may need show photos after Filter UI dismissed
     public boolean createNewThread = false; // user may need show photos in main thread
-    public int itemType = 3;
+    public int itemType = ItemType.PHOTO_AND_VIDEO;
     public boolean showNewOnly = false;
     public String folderAbsPath = PhotoVideoPreviewer.ITEMS_ALL_ABS_PATH;
 

@@ -16,7 +16,7 @@ public class Item implements Parcelable{
     private ItemInfo     itemInfo;
 
     public Item() {
-        type = 1;
+        type = ItemType.PHOTO;
         isSelected = false;
         isSynced = false;
         hashCode = 0;

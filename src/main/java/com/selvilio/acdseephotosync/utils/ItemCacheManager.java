@@ -93,9 +93,9 @@ public class ItemCacheManager {
                 itemCache.put(itemInfo.FOLDER_ABS_PATH, new BucketItems(itemInfo.FOLDER_NAME));
             }
 
-            if (item.getType() == 1) {
+            if (item.getType() == ItemType.PHOTO) {
                 itemCache.get(itemInfo.FOLDER_ABS_PATH).photo.add(item);
-            } else if (item.getType() == 2) {
+            } else if (item.getType() == ItemType.VIDEO) {
                 itemCache.get(itemInfo.FOLDER_ABS_PATH).video.add(item);
             } else {
                 return false;
@@ -243,13 +243,13 @@ public class ItemCacheManager {
                     int type = item.getType();
 
                     if (null == hashCodeStr || null == folderAbsPath ||
-                            ((type != 1) && (type != 2)) ) {
+                            ((type != ItemType.PHOTO) && (type != ItemType.VIDEO)) ) {
                         return;
                     }
                     BucketItems bucketItems = itemCache.get(folderAbsPath);
                     if (null == bucketItems) return;
 
-                    if (type == 1) {
+                    if (type == ItemType.PHOTO) {
                         deleteItemInItemArrayByHashCode(hashCodeStr, bucketItems.photo, deleteResults, handler);
                     } else {
                         deleteItemInItemArrayByHashCode(hashCodeStr, bucketItems.video, deleteResults, handler);
@@ -296,7 +296,7 @@ public class ItemCacheManager {
             BucketItems bucketItems = itemCache.get(folderPair.first);
             if (BucketItems.checkNull(bucketItems)) return;
 
-            if (folderPair.second == 1) {
+            if (folderPair.second == ItemType.PHOTO) {
                 for (Iterator iter = bucketItems.photo.iterator(); iter.hasNext(); ) {
                     Item item = (Item) iter.next();
 
@@ -310,7 +310,7 @@ public class ItemCacheManager {
                         break;
                     }
                 }
-            } else if (folderPair.second == 2) {
+            } else if (folderPair.second == ItemType.VIDEO) {
                 for (Iterator iter = bucketItems.video.iterator(); iter.hasNext(); ) {
                     Item item = (Item) iter.next();
 
@@ -464,13 +464,13 @@ public class ItemCacheManager {
             if (null == utyItems) return;
 
             switch (itemType) {
-                case 1:
+                case ItemType.PHOTO:
                     filterItems(utyItems.photo, newOnly, targetItems);
                     break;
-                case 2:
+                case ItemType.VIDEO:
                     filterItems(utyItems.video, newOnly, targetItems);
                     break;
-                case 3:
+                case ItemType.PHOTO_AND_VIDEO:
                     filterItems(utyItems.photo, newOnly, targetItems);
                     filterItems(utyItems.video, newOnly, targetItems);
                     break;
@@ -598,7 +598,7 @@ public class ItemCacheManager {
                 int itemCount = bucketItems.photo.size() + bucketItems.video.size();
 
                 if (itemHashCodeFolderMap.containsKey(albumItem.bitmapAbsPathHashCode)) {
-                    if (albumItem.bitmapType == 1) {
+                    if (albumItem.bitmapType == ItemType.PHOTO) {
                         for (Item item : bucketItems.photo) {
                             if (null == item) continue;
 
@@ -858,7 +858,7 @@ public class ItemCacheManager {
                             item.bitmapCreateTime = itemInfo.DATE_ADDED_LONG;
                             item.bitmapModifyTime = itemInfo.DATE_MODIFIED_LONG;
 
-                            item.bitmapType = 1;
+                            item.bitmapType = ItemType.PHOTO;
                             item.bitmapRotation = itemInfo.ROTATION_INT;
                             item.isBitmapFlipped = itemInfo.IS_FLIPPED;
 
@@ -877,7 +877,7 @@ public class ItemCacheManager {
                             item.bitmapCreateTime = itemInfo.DATE_ADDED_LONG;
                             item.bitmapModifyTime = itemInfo.DATE_MODIFIED_LONG;
 
-                            item.bitmapType = 2;
+                            item.bitmapType = ItemType.VIDEO;
                             item.bitmapRotation = itemInfo.ROTATION_INT;
                             item.isBitmapFlipped = itemInfo.IS_FLIPPED;
 

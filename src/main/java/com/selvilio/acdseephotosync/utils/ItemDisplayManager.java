@@ -828,7 +828,7 @@ public class ItemDisplayManager {
 				final Item item = displayList.get(position);
 				if (item != null) {
 					// Set the text for the list view, type 1 is a photo
-					if (item.getType() == 1) {
+					if (item.getType() == ItemType.PHOTO) {
 						item.getItemInfo().setPhotoListViewDisplay(context);
 					} else {
 						item.getItemInfo().setVideoListViewDisplay(context);

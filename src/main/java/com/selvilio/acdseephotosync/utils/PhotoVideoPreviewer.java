@@ -256,7 +256,7 @@ public class PhotoVideoPreviewer {
         int _mime_type;
         int _size;
 
-        if (galleryType == 1) {
+        if (galleryType == ItemType.PHOTO) {
             _display_name = index_display_name_photo;
             _data = index_data_photo;
             _date_added = index_date_added_photo;
@@ -267,7 +267,7 @@ public class PhotoVideoPreviewer {
             _mime_type = index_mime_type_photo;
             _folder_display_name = index_folder_display_name_photo;
             cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionPhoto, null, null, null);
-        } else if (galleryType == 2) {
+        } else if (galleryType == ItemType.VIDEO) {
             _display_name = index_display_name_video;
             _data = index_data_video;
             _date_added = index_date_added_video;
@@ -389,15 +389,15 @@ public class PhotoVideoPreviewer {
                         ts_start = SystemClock.elapsedRealtime();
                         // gallery type: 1 = images, 2 = videos, 3 = both
                         if (loadType == LoadType.DELETE_ITEMS) {
-                            MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(1);
-                            MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(2);
+                            MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(ItemType.PHOTO);
+                            MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(ItemType.VIDEO);
                         } else {
-                            if (galleryType == 3) {
-                                MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(1);
-                                MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(2);
-                            } else if (galleryType == 1) {
+                            if (galleryType == ItemType.PHOTO_AND_VIDEO) {
+                                MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(ItemType.PHOTO);
+                                MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(ItemType.VIDEO);
+                            } else if (galleryType == ItemType.PHOTO) {
                                 MS_itemInfoArrayListImages = getBasicItemInfoFromGallery(galleryType);
-                            } else if (galleryType == 2) {
+                            } else if (galleryType == ItemType.VIDEO) {
                                 MS_itemInfoArrayListVideos = getBasicItemInfoFromGallery(galleryType);
                             } else {
                                 return;
@@ -423,8 +423,8 @@ public class PhotoVideoPreviewer {
                         if (loadType == LoadType.GET_NEW_ITEMS) {
                             // add the items from MediaStore to cache
                             boolean added = false;
-                            added = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, 1, filterParam);
-                            added = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, 2, filterParam);
+                            added = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, ItemType.PHOTO, filterParam);
+                            added = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, ItemType.VIDEO, filterParam);
                             if (isToStop()) return;
 
                             // store the updated album into local storage
@@ -441,7 +441,7 @@ public class PhotoVideoPreviewer {
 
                             // update the cache if need
                             boolean addedImg = false;
-                            addedImg = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, 1, filterParam);
+                            addedImg = loadFromItemInfoList(MS_itemInfoArrayListImages, SYNCED_ITEMS_SET, ItemType.PHOTO, filterParam);
                             if (isToStop()) return;
 
                             // store the updated album into local storage
@@ -456,7 +456,7 @@ public class PhotoVideoPreviewer {
                         } else if (loadType == LoadType.GET_NEW_VIDEOS) {
                             // update the cache if need
                             boolean addedVid = false;
-                            addedVid = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, 2, filterParam);
+                            addedVid = loadFromItemInfoList(MS_itemInfoArrayListVideos, SYNCED_ITEMS_SET, ItemType.VIDEO, filterParam);
                             if (isToStop()) return;
 
                             // store the updated album into local storage

@@ -56,7 +56,7 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
         Bitmap thumbnail = null;
 
         // Type 1 is an image, type 2 a video
-        if(item.getType() == 1) {
+        if(item.getType() == ItemType.PHOTO) {
             thumbnail = itemThumbnailLRUCache.getBitmapFromMemCache(item);
 
             if (thumbnail != null) {
@@ -99,7 +99,7 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
                     }
                 });
             }
-        } else if (item.getType() == 2){
+        } else if (item.getType() == ItemType.VIDEO){
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
