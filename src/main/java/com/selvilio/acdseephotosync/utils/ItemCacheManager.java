@@ -460,19 +460,19 @@ public class ItemCacheManager {
 
         itemCacheReadLock.lock();
         try {
-            BucketItems utyItems = itemCache.get(bucket);
-            if (null == utyItems) return;
+            BucketItems bucketItems = itemCache.get(bucket);
+            if (null == bucketItems) return;
 
             switch (itemType) {
                 case ItemType.PHOTO:
-                    filterItems(utyItems.photo, newOnly, targetItems);
+                    filterItems(bucketItems.photo, newOnly, targetItems);
                     break;
                 case ItemType.VIDEO:
-                    filterItems(utyItems.video, newOnly, targetItems);
+                    filterItems(bucketItems.video, newOnly, targetItems);
                     break;
                 case ItemType.PHOTO_AND_VIDEO:
-                    filterItems(utyItems.photo, newOnly, targetItems);
-                    filterItems(utyItems.video, newOnly, targetItems);
+                    filterItems(bucketItems.photo, newOnly, targetItems);
+                    filterItems(bucketItems.video, newOnly, targetItems);
                     break;
             } // switch (itemType)
         } finally {
