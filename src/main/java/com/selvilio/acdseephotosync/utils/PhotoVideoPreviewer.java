@@ -469,10 +469,10 @@ public class PhotoVideoPreviewer {
                             mHandler.sendMessage(msg1);
                         } else if (loadType == LoadType.DELETE_ITEMS) {
                             // take out the items that is either deleted or renamed
-                            Set<String> deletedAbsPath = itemCacheManager.updateKnownFiles(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos);
+                            Set<String> existingHashCodes = itemCacheManager.updateKnownFiles(MS_itemInfoArrayListImages, MS_itemInfoArrayListVideos);
 
                             // remove these deleted items from cache
-                            itemCacheManager.deleteItemsInMemoryWithHashCode(deletedAbsPath, itemDisplayManager, curFolder, syncDatabaseDbHelper, albumDBHelper, true, filterParam.showNewOnly, filterParam.itemType, filterParam.folderAbsPath, false);
+                            itemCacheManager.deleteItemsInMemoryWithHashCode(existingHashCodes, itemDisplayManager, curFolder, syncDatabaseDbHelper, albumDBHelper, true, filterParam.showNewOnly, filterParam.itemType, filterParam.folderAbsPath, false);
                         }
                     } finally {
                         previewerWriteLock.lock();
