@@ -159,8 +159,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void addEntryItem(final Item item, final String event, final int what, boolean sync) {
-        if (sync) {
+    public void addEntryItem(final Item item, final String event, final int what, boolean createNewThread) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -202,8 +202,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void addEntryItemInfoSimple(final ItemInfoSimple itemInfoSimple, boolean sync) {
-        if (sync) {
+    public void addEntryItemInfoSimple(final ItemInfoSimple itemInfoSimple, boolean createNewThread) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -262,8 +262,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void addEntryItem(final ArrayList<Item> itemList, final int what, boolean sync, boolean uiUpdate) {
-        if (sync) {
+    public void addEntryItem(final ArrayList<Item> itemList, final int what, boolean createNewThread, boolean uiUpdate) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -322,8 +322,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateEntryItem(final ArrayList<Item> itemList, final int what, boolean sync, boolean uiUpdate) {
-        if (sync) {
+    public void updateEntryItem(final ArrayList<Item> itemList, final int what, boolean createNewThread, boolean uiUpdate) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -369,8 +369,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteEntryItem(Item item, final int what, boolean sync, boolean uiUpdate) {
-        if (sync) {
+    public void deleteEntryItem(Item item, final int what, boolean createNewThread, boolean uiUpdate) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -414,8 +414,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteEntryHashCode(final String hashCodeStr, final int what, boolean sync, boolean uiUpdate) {
-        if (sync) {
+    public void deleteEntryHashCode(final String hashCodeStr, final int what, boolean createNewThread, boolean uiUpdate) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -466,14 +466,14 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteEntryHashCode(final Set<String> hashCodeStrSet, final int what, boolean sync, boolean uiUpdate) {
+    public void deleteEntryHashCode(final Set<String> hashCodeStrSet, final int what, boolean createNewThread, boolean uiUpdate) {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 deleteEntryHashCode(hashCodeStrSet, what, uiUpdate);
             }
         });
-        if (sync) {
+        if (createNewThread) {
             t.start();
         } else {
             t.run();
@@ -522,8 +522,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteEntryItem(final ArrayList<Item> itemList, int what, boolean sync, boolean uiUpdate) {
-        if (sync) {
+    public void deleteEntryItem(final ArrayList<Item> itemList, int what, boolean createNewThread, boolean uiUpdate) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -628,8 +628,8 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateEntryItemInfoList(final ArrayList<ItemInfo> photoInfoList, final ArrayList<ItemInfo> videoInfoList, final int what, boolean sync, boolean uiUpdate) {
-        if (sync) {
+    public void updateEntryItemInfoList(final ArrayList<ItemInfo> photoInfoList, final ArrayList<ItemInfo> videoInfoList, final int what, boolean createNewThread, boolean uiUpdate) {
+        if (createNewThread) {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
