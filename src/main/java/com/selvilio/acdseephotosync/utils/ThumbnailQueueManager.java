@@ -19,7 +19,7 @@ public class ThumbnailQueueManager
    private final Handler mHandler;
    private final Context context;
    
-   private ThumbnailLoadTask evenThumbnailLoadTask;
+   private ThumbnailLoadTask thumbnailLoadTask;
    
    private int startPosition; 
 
@@ -34,15 +34,15 @@ public class ThumbnailQueueManager
    
    public void queueThumbnail(int position) 
    {
-      if (evenThumbnailLoadTask != null ) 
+      if (thumbnailLoadTask != null ) 
       {
-         evenThumbnailLoadTask.cancel(true);
-         this.evenThumbnailLoadTask = 
+         thumbnailLoadTask.cancel(true);
+         this.thumbnailLoadTask = 
             new ThumbnailLoadTask(itemDisplayManager, mHandler);
          this.startPosition = position;
          try 
          {
-            evenThumbnailLoadTask.executeOnExecutor(
+            thumbnailLoadTask.executeOnExecutor(
                AsyncTask.THREAD_POOL_EXECUTOR, startPosition);
          } 
          catch (Exception ex)
@@ -54,20 +54,20 @@ public class ThumbnailQueueManager
    
    public void cancel()
    {
-      if (evenThumbnailLoadTask != null ) 
-         evenThumbnailLoadTask.cancel(true);
+      if (thumbnailLoadTask != null ) 
+         thumbnailLoadTask.cancel(true);
    }
    
    public void startProcessing()
    {
       try 
       {
-         this.evenThumbnailLoadTask = 
+         this.thumbnailLoadTask = 
             new ThumbnailLoadTask(itemDisplayManager, mHandler);
          if (itemDisplayManager.getDisplaySize() != 0) 
          {
             startPosition = 0;
-            evenThumbnailLoadTask.executeOnExecutor(
+            thumbnailLoadTask.executeOnExecutor(
                AsyncTask.THREAD_POOL_EXECUTOR, startPosition);
          }
       
