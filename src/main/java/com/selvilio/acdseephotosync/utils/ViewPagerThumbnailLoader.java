@@ -83,8 +83,8 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
                     return null;
                 }
 
-                int rotate = getExifRotation(itemInfo.ABS_PATH);
-                final Bitmap srcRotate = getBitmapRotate(thumbnail, rotate);
+                int orientation = getExifOrientation(itemInfo.ABS_PATH);
+                final Bitmap srcRotate = getBitmapRotate(thumbnail, orientation);
                 if (srcRotate == null){
                     return null;
                 }
@@ -121,7 +121,7 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
         return null;
     }
 
-    private int getExifRotation(String absPath){
+    private int getExifOrientation(String absPath){
         int orientation = ExifInterface.ORIENTATION_UNDEFINED;
         if (absPath == null) {
             return orientation;
@@ -139,11 +139,11 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
         return orientation;
     }
 
-    private Bitmap getBitmapRotate(Bitmap bitmap, int rotation) {
+    private Bitmap getBitmapRotate(Bitmap bitmap, int orientation) {
         Bitmap bmRotated = null;
         Matrix rotationM = new Matrix();
 
-        switch (rotation) {
+        switch (orientation) {
             case ExifInterface.ORIENTATION_NORMAL:
                 return bitmap;
             case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
