@@ -20,8 +20,8 @@ public class ItemThumbnailLRUCache {
     public ItemThumbnailLRUCache(){
         // init LRU Cache
         // total available memory for photo cache is max heap/8, in kilobytes
-        final int memoryClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        final int cacheSize = memoryClass / 8;
+        final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        final int cacheSize = maxMemory / 8;
         mBitmapMemoryCache = new LruCache<Item,Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(Item key, Bitmap value) {
