@@ -253,7 +253,7 @@ public class ItemInfo implements Parcelable{
 
                 File file = new File(this.ABS_PATH);
                 double sizeBytes = file.length();
-                this.SIZE_FLOAT = sizeBytes / (double) KB_MAX;
+                this.SIZE_FLOAT = sizeBytes / KB_MAX;
 
                 java.util.Date dateToExtractFrom = new java.util.Date(this.DATE_MODIFIED_LONG);
                 DateFormat date = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
@@ -282,7 +282,7 @@ public class ItemInfo implements Parcelable{
 
                 File file = new File(this.ABS_PATH);
                 double sizeBytes = file.length();
-                this.SIZE_FLOAT = sizeBytes / (double) KB_MAX;
+                this.SIZE_FLOAT = sizeBytes / KB_MAX;
 
                 SimpleDateFormat simple = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                 simple.setTimeZone(TimeZone.getTimeZone("UTC"));
