@@ -459,8 +459,7 @@ public class ItemDisplayManager {
 	public Set<Integer> getItemSelectedPositions() {
 		displayReadLock.lock();
 		try {
-			Set<Integer> returnSelectedItemsSet= new HashSet<Integer>(selectedItemsSet);
-			return returnSelectedItemsSet;
+			return new HashSet<Integer>(selectedItemsSet);
 		} finally {
 			displayReadLock.unlock();
 		}

@@ -133,8 +133,7 @@ public class ItemInfo implements Parcelable{
         int removeLen = this.FOLDER_NAME.length();
         int lastIndex = absPath.lastIndexOf(temp);
         int pos = lastIndex + removeLen;
-        String trimmedAbsString = absPath.substring(0, pos);
-        this.FOLDER_ABS_PATH = trimmedAbsString;
+        this.FOLDER_ABS_PATH = absPath.substring(0, pos);
 
         //Convert seconds to milliseconds
         this.DATE_ADDED_LONG = dateAdded * 1000L;

@@ -150,8 +150,7 @@ public class ItemPreviewActivityRuntimeUtil{
         }
         int videoPos = preferences.getInt("Shared_Pref_Preview_Video_Pos",0);
         String videoPath = preferences.getString("Shared_Pref_Preview_Video_Path","");
-        VideoPositionInfo ret = new VideoPositionInfo(videoPath,videoPos);
-        return ret;
+        return new VideoPositionInfo(videoPath,videoPos);
     }
 
     // stop last played video view
