@@ -264,7 +264,6 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
                     values.put("Thumbnail_Rotation", album.bitmapRotation);
                     values.put("Thumbnail_Create_Time", album.bitmapCreateTime);
                     values.put("Thumbnail_Modified_Time", album.bitmapModifyTime);
-                    values.put("Thumbnail_Type", album.bitmapType);
                     values.put("Item_Count", album.itemCount);
                     values.put("Display", album.checked);
                     db.insert("Album_Information", null, values);

@@ -381,8 +381,6 @@ public class PhotoVideoPreviewer {
 
                     long ts_start, ts_end;
                     try {
-                        ts_start = SystemClock.elapsedRealtime();
-
                         ArrayList<ItemInfo> MS_itemInfoArrayListImages = new ArrayList<>();
                         ArrayList<ItemInfo> MS_itemInfoArrayListVideos = new ArrayList<>();
 
