@@ -226,17 +226,15 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
     }
 
     public void addEntry(final AlbumItem albumItem, int msgID, boolean send, boolean delay) {
-        final int what = msgID;
-        final boolean sm = send;
         if (delay) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    addEntry(albumItem, what, sm);
+                    addEntry(albumItem, msgID, send);
                 }
             }).start();
         } else
-            addEntry(albumItem, what, send);
+            addEntry(albumItem, msgID, send);
     }
 
     private void addEntries(ArrayList<AlbumItem> albumItemArrayList, int msgID, boolean send) {
@@ -282,17 +280,15 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
     }
 
     public void addEntries(final ArrayList<AlbumItem> albumItemArrayList, int msgId, boolean send, boolean delay) {
-        final int what = msgId;
-        final boolean sm = send;
         if (delay) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    addEntries(albumItemArrayList, what, sm);
+                    addEntries(albumItemArrayList, msgId, send);
                 }
             }).start();
         } else {
-            addEntries(albumItemArrayList, what, sm);
+            addEntries(albumItemArrayList, msgId, send);
         }
     }
 
@@ -325,17 +321,15 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
     }
 
     public void removeEntryByAbsPath(final String absPath, int msgId, boolean send, boolean delay) {
-        final int what = msgId;
-        final boolean sm = send;
         if (delay) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    removeEntryByAbsPath(absPath, what, sm);
+                    removeEntryByAbsPath(absPath, msgId, send);
                 }
             }).start();
         } else {
-            removeEntryByAbsPath(absPath, what, send);
+            removeEntryByAbsPath(absPath, msgId, send);
         }
     }
 
@@ -373,17 +367,15 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
     }
 
     public void removeEntryByAbsPathSet(final Set<String> existAbsPathSet, int msgId, boolean send, boolean delay) {
-        final int what = msgId;
-        final boolean sm = send;
         if (delay) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    removeEntryByAbsPathSet(existAbsPathSet, what, sm);
+                    removeEntryByAbsPathSet(existAbsPathSet, msgId, send);
                 }
             }).start();
         } else {
-            removeEntryByAbsPathSet(existAbsPathSet, what, send);
+            removeEntryByAbsPathSet(existAbsPathSet, msgId, send);
         }
     }
 
@@ -428,17 +420,15 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
     }
 
     public void updateEntry(final AlbumItem albumItem, int msgId, boolean send, boolean delay) {
-        final int what = msgId;
-        final boolean sm = send;
         if (delay) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    updateEntry(albumItem, what, sm);
+                    updateEntry(albumItem, msgId, send);
                 }
             }).start();
         } else
-            updateEntry(albumItem, what, send);
+            updateEntry(albumItem, msgId, send);
     }
 
     private void updateEntries(ArrayList<AlbumItem> albumItemArrayList, int msgID, boolean send) {
@@ -487,17 +477,15 @@ public class AlbumDBHelper extends SQLiteOpenHelper {
     }
 
     public void updateEntries(final ArrayList<AlbumItem> albumItems, int msgId, boolean send, boolean delay) {
-        final int what = msgId;
-        final boolean sm = send;
         if (delay) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    updateEntries(albumItems, what, sm);
+                    updateEntries(albumItems, msgId, send);
                 }
             }).start();
         } else {
-            updateEntries(albumItems, what, send);
+            updateEntries(albumItems, msgId, send);
         }
     }
 
