@@ -132,19 +132,19 @@ public class Item implements Parcelable{
 
     /** parcel */
     public Item(Parcel in) {
-        int[] temp = new int[2];
-        in.readIntArray(temp);
-        this.hashCode = temp[0];
-        this.type = temp[1];
+        int[] intFields = new int[2];
+        in.readIntArray(intFields);
+        this.hashCode = intFields[0];
+        this.type = intFields[1];
 
-        String[] temp2 = new String[1];
-        in.readStringArray(temp2);
-        this.hashCodeStr = temp2[0];
+        String[] stringFields = new String[1];
+        in.readStringArray(stringFields);
+        this.hashCodeStr = stringFields[0];
 
-        boolean[] temp3 = new boolean[2];
-        in.readBooleanArray(temp3);
-        this.isSelected = temp3[0];
-        this.isSynced = temp3[1];
+        boolean[] booleanFields = new boolean[2];
+        in.readBooleanArray(booleanFields);
+        this.isSelected = booleanFields[0];
+        this.isSynced = booleanFields[1];
 
         this.itemInfo = in.readParcelable(ItemInfo.class.getClassLoader());
     }
