@@ -546,15 +546,15 @@ public class SyncDatabaseDbHelper extends SQLiteOpenHelper {
                 if (db != null && db.isOpen()) {
                     Cursor cursor = db.query("Synced_Item", entryProjection, null, null, null, null, null);
                     if (cursor != null) {
-                        int index0 = cursor.getColumnIndex("Path_Hash_Code");
-                        int index1 = cursor.getColumnIndex("Create_Time");
-                        int index2 = cursor.getColumnIndex("Modified_Time");
-                        if (index0 != -1 && index1 != -1 && index2 != -1) {
+                        int indexHashCode = cursor.getColumnIndex("Path_Hash_Code");
+                        int indexCreateTime = cursor.getColumnIndex("Create_Time");
+                        int indexModifiedTime = cursor.getColumnIndex("Modified_Time");
+                        if (indexHashCode != -1 && indexCreateTime != -1 && indexModifiedTime != -1) {
                             while (db.isOpen() && cursor.moveToNext()) {
                                 // Extract data.
-                                String sItemHashCode = cursor.getString(index0);
-                                long itemDateAdded = cursor.getLong(index1);
-                                long itemDateModified = cursor.getLong(index2);
+                                String sItemHashCode = cursor.getString(indexHashCode);
+                                long itemDateAdded = cursor.getLong(indexCreateTime);
+                                long itemDateModified = cursor.getLong(indexModifiedTime);
                                 storedDbDataMap.put(sItemHashCode, new Pair<>(itemDateAdded, itemDateModified));
                             }
 
