@@ -213,8 +213,8 @@ public class ItemPreviewActivityRuntimeUtil{
             return (info != null && info.filePath != null && info.videoPosition >= 0);
         }
 
-        public VideoPositionInfo(String name,int pos){
-            filePath = name;
+        public VideoPositionInfo(String path,int pos){
+            filePath = path;
             videoPosition = pos;
         }
         public String filePath;

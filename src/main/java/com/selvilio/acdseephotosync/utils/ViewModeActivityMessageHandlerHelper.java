@@ -39,8 +39,8 @@ public class ViewModeActivityMessageHandlerHelper extends ActivityMessageHandler
          if( DeleteResults.checkNull(activity.deleteResultsRef) )
             return;
 
-         int Num = activity.deleteResultsRef.itemsLeftInfoList.size();
-         if( Num <= 0 )
+         int itemsLeftCount = activity.deleteResultsRef.itemsLeftInfoList.size();
+         if( itemsLeftCount <= 0 )
          {
             activity.runOnUiThread( new Runnable() 
             {
