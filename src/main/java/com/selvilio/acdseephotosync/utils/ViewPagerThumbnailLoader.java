@@ -71,7 +71,6 @@ public class ViewPagerThumbnailLoader extends AsyncTask<Item, Void, Void> {
                 });
             } else {
                 final ItemInfo itemInfo = item.getItemInfo();
-                thumbnail = null;
                 if (itemInfo != null) {
                     File file = new File(itemInfo.ABS_PATH);
                     if (file.exists() && file.isFile()){
