@@ -34,7 +34,7 @@ public class AutoSyncRequestReceiver extends BroadcastReceiver {
         {
             //start transfer new files
             Message m = mHandler.obtainMessage();
-            m.what = 58;
+            m.what = MessageType.REQUEST_AUTO_SYNC;
 
             mHandler.sendMessage(m);
         }

@@ -361,7 +361,7 @@ public class MainActivityInitialUtil {
                 if( mainActivity.folderInfo != null ) {
                     if( !mainActivity.folderInfo.isAddMoreSelected( position ) ) {
                         Message m = mainActivity.mHandle.obtainMessage();
-                        m.what = 5;
+                        m.what = MessageType.SWITCH_FOLDER;
                         m.obj = Integer.valueOf(position);
                         mainActivity.mHandle.sendMessage(m);
                     } else {
@@ -558,7 +558,7 @@ public class MainActivityInitialUtil {
         // first check whether each camera media permission is granted
         if( PermissionHelper.checkPermission( mainActivity, 1001 ) == true ) {
             Message m = mainActivity.mHandle.obtainMessage();
-            m.what = 21;
+            m.what = MessageType.START_TO_SEARCH_SERVER;
             mainActivity.mHandle.sendMessage(m);
         } else if( GlobalUtils.osVersionHigherThan( 23 ) ) {
             // ask for permission

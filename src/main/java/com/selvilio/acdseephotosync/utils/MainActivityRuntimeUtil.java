@@ -277,7 +277,7 @@ public class MainActivityRuntimeUtil
                    {
 
                        Message sendMessage = mainActivity.mHandle.obtainMessage();
-                       sendMessage.what = 18;
+                       sendMessage.what = MessageType.REQUEST_TO_SEND_FILES;
                        if(targetItem.m_targetInfo.m_bonjourInfo != null)
                        {
                           MessageType.RequestToSendFilesParm parm = new MessageType.RequestToSendFilesParm( targetItem.m_targetInfo.m_bonjourInfo);
@@ -795,7 +795,7 @@ public class MainActivityRuntimeUtil
                    }
 
                    Message sendMessage = mainActivity.mHandle.obtainMessage();
-                   sendMessage.what = 151;
+                   sendMessage.what = MessageType.SHOW_AVAILABLE_DESTINATIONS;
                    mainActivity.mHandle.sendMessage(sendMessage);
                }
            });
@@ -823,7 +823,7 @@ public class MainActivityRuntimeUtil
 
                     
                     Message sendMessage = mainActivity.mHandle.obtainMessage();
-                    sendMessage.what = 58;
+                    sendMessage.what = MessageType.REQUEST_AUTO_SYNC;
                     mainActivity.mHandle.sendMessage(sendMessage);
                     
                     
@@ -1095,11 +1095,11 @@ public class MainActivityRuntimeUtil
             
             if (toSyncedorNew == true)
             {
-                mainActivity.syncDatabaseDbHelper.addEntryItem(MainActivity.itemDisplayManager.getItemByPosition(pos), hashCode, 104, true);
+                mainActivity.syncDatabaseDbHelper.addEntryItem(MainActivity.itemDisplayManager.getItemByPosition(pos), hashCode, MessageType.MARK_ONE_ITEM_SYNCED_NEW_IN_DATABASE_FINISHED, true);
             }
             else
             {
-                mainActivity.syncDatabaseDbHelper.deleteEntryItem(MainActivity.itemDisplayManager.getItemByPosition(pos), 104, true, true);
+                mainActivity.syncDatabaseDbHelper.deleteEntryItem(MainActivity.itemDisplayManager.getItemByPosition(pos), MessageType.MARK_ONE_ITEM_SYNCED_NEW_IN_DATABASE_FINISHED, true, true);
             }
 
         }
@@ -1118,11 +1118,11 @@ public class MainActivityRuntimeUtil
             
             if (toSyncedorNew == true)
             {
-                mainActivity.syncDatabaseDbHelper.addEntryItem(MainActivity.itemDisplayManager.getDisplayList(), 102, true, true);
+                mainActivity.syncDatabaseDbHelper.addEntryItem(MainActivity.itemDisplayManager.getDisplayList(), MessageType.MARK_ALL_ITEMS_SYNCED_NEW_IN_DATABASE_FINISHED, true, true);
             }
             else
             {
-                mainActivity.syncDatabaseDbHelper.deleteEntryItem(MainActivity.itemDisplayManager.getDisplayList(), 102, true, true);
+                mainActivity.syncDatabaseDbHelper.deleteEntryItem(MainActivity.itemDisplayManager.getDisplayList(), MessageType.MARK_ALL_ITEMS_SYNCED_NEW_IN_DATABASE_FINISHED, true, true);
             }
 
         }
@@ -1143,11 +1143,11 @@ public class MainActivityRuntimeUtil
             
             if (toSyncedorNew == true)
             {
-                mainActivity.syncDatabaseDbHelper.addEntryItem(displayList, 103, true, true);
+                mainActivity.syncDatabaseDbHelper.addEntryItem(displayList, MessageType.MARK_SELECTED_ITEMS_SYNCED_NEW_IN_DATABASE_FINISHED, true, true);
             }
             else
             {
-                mainActivity.syncDatabaseDbHelper.deleteEntryItem(displayList, 103, true, true);
+                mainActivity.syncDatabaseDbHelper.deleteEntryItem(displayList, MessageType.MARK_SELECTED_ITEMS_SYNCED_NEW_IN_DATABASE_FINISHED, true, true);
             }
         }
         
@@ -1175,7 +1175,7 @@ public class MainActivityRuntimeUtil
                 if(mainActivity.mHandle != null)
                 {
                     Message sendMessage = mainActivity.mHandle.obtainMessage();
-                    sendMessage.what = 24;
+                    sendMessage.what = MessageType.REQUEST_TO_SELECT_DESELECT_ALL;
                     sendMessage.obj = false;
                     mainActivity.mHandle.sendMessage(sendMessage);
                 }
