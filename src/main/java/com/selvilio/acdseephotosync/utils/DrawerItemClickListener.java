@@ -106,9 +106,9 @@ public class DrawerItemClickListener implements NavigationView.OnNavigationItemS
 
     private void BeginQRCodeScanning()
     {
-        if (!PermissionHelper.checkPermission(activity, 1002))
+        if (!PermissionHelper.checkPermission(activity, PermissionHelper.CAMERA_PERMISSION))
         {
-            PermissionHelper.askPermission(activity, 1002);
+            PermissionHelper.askPermission(activity, PermissionHelper.CAMERA_PERMISSION);
 
             SharedPreferences sharedPreferences = activity.getSharedPreferences("REQUEST_CAMERA_PERMISSION", Context.MODE_PRIVATE);
             boolean already = sharedPreferences.getBoolean("REQUEST_CAMERA_PERMISSION_ALREADY", false);

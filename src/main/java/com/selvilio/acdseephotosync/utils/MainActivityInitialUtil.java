@@ -556,13 +556,13 @@ public class MainActivityInitialUtil {
             return;
         }
         // first check whether each camera media permission is granted
-        if( PermissionHelper.checkPermission( mainActivity, 1001 ) == true ) {
+        if( PermissionHelper.checkPermission( mainActivity, PermissionHelper.WIFI_PERMISSION ) == true ) {
             Message m = mainActivity.mHandle.obtainMessage();
             m.what = MessageType.START_TO_SEARCH_SERVER;
             mainActivity.mHandle.sendMessage(m);
         } else if( GlobalUtils.osVersionHigherThan( 23 ) ) {
             // ask for permission
-            PermissionHelper.askPermission( mainActivity, 1001 );
+            PermissionHelper.askPermission( mainActivity, PermissionHelper.WIFI_PERMISSION );
         }
     }
 

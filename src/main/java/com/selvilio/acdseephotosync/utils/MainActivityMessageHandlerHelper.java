@@ -64,9 +64,9 @@ public class MainActivityMessageHandlerHelper extends ActivityMessageHandlerHelp
       if (mActivity.sendDialog != null && mActivity.sendDialog.isShowing())
         mActivity.sendDialog.dismiss();
 
-      if (!PermissionHelper.checkPermission(mActivity, 1001)) {
+      if (!PermissionHelper.checkPermission(mActivity, PermissionHelper.WIFI_PERMISSION)) {
         if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.M))
-          PermissionHelper.askPermission(mActivity, 1001);
+          PermissionHelper.askPermission(mActivity, PermissionHelper.WIFI_PERMISSION);
         return;
       }
 

@@ -195,7 +195,7 @@ public class NSDServiceBrowser {
         }
 
         //Multicast permission check
-        if(!PermissionHelper.checkPermission(context, 1001)) {
+        if(!PermissionHelper.checkPermission(context, PermissionHelper.WIFI_PERMISSION)) {
             return;
         }
 

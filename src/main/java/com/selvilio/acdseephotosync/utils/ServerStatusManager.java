@@ -132,7 +132,7 @@ public class ServerStatusManager {
 
     public synchronized boolean startService(final Context context) {
 
-        if (context == null || !PermissionHelper.checkPermission(context, 1001))
+        if (context == null || !PermissionHelper.checkPermission(context, PermissionHelper.WIFI_PERMISSION))
             return false;
 
         if (m_serviceRunning)
