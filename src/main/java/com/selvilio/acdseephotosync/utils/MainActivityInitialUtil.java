@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Message;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -560,7 +561,7 @@ public class MainActivityInitialUtil {
             Message m = mainActivity.mHandle.obtainMessage();
             m.what = MessageType.START_TO_SEARCH_SERVER;
             mainActivity.mHandle.sendMessage(m);
-        } else if( GlobalUtils.osVersionHigherThan( 23 ) ) {
+        } else if( GlobalUtils.osVersionHigherThan( Build.VERSION_CODES.M ) ) {
             // ask for permission
             PermissionHelper.askPermission( mainActivity, PermissionHelper.WIFI_PERMISSION );
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Message;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -1258,7 +1259,7 @@ public class MainActivityRuntimeUtil
             }
 
             
-            if(GlobalUtils.osVersionHigherThan(19))
+            if(GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.KITKAT))
             {
                 
                 mainActivity.deleteProgressBar.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class PermissionHelper {
             return MediaPermissionFlag.None;
         }
 
-        if (GlobalUtils.osVersionHigherThan(34)) {
+        if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED
             && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO)
@@ -126,14 +126,14 @@ public class PermissionHelper {
                     == PackageManager.PERMISSION_GRANTED) {
                 return MediaPermissionFlag.Granted_Partial;
             }
-        } else if (GlobalUtils.osVersionHigherThan(33)) {
+        } else if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.TIRAMISU)) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED
             || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO)
                     == PackageManager.PERMISSION_GRANTED) {
                 return MediaPermissionFlag.Granted_All;
             }
-        } else if (GlobalUtils.osVersionHigherThan(29)) {
+        } else if (GlobalUtils.osVersionHigherThan(Build.VERSION_CODES.Q)) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return MediaPermissionFlag.Granted_All;
