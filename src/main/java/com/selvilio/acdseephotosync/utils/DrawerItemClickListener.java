@@ -124,14 +124,14 @@ public class DrawerItemClickListener implements NavigationView.OnNavigationItemS
         else
         {
             Intent intent = new Intent(activity, AddPairedTargetQRActivity.class);
-            activity.startActivityForResult(intent, 108);
+            activity.startActivityForResult(intent, SettingsTargetNameCodes.CODE_ADD_PAIRED_TARGET);
         }
     }
 
     private void ShowLicenses()
     {
         Intent intent = new Intent(activity, OpenSourceLicensesActivity.class);
-        activity.startActivityForResult(intent, 111);
+        activity.startActivityForResult(intent, SettingsTargetNameCodes.CODE_OPEN_SOURCE_LICENSES);
     }
 
     protected void openUrlFromResourceId(int resourceId)

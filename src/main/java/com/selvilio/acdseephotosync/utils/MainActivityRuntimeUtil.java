@@ -940,7 +940,7 @@ public class MainActivityRuntimeUtil
 
             
             Intent intent = new Intent(mainActivity, AlbumListActivity.class);
-            mainActivity.startActivityForResult(intent, 100);
+            mainActivity.startActivityForResult(intent, MainActivity.ALBUM_LIST_ACTIVITY);
             MainActivity.lastActivity = "albumActivity";
             MainActivity.isLastActivityStarted = true;
         }
@@ -997,7 +997,7 @@ public class MainActivityRuntimeUtil
             
             Intent intent = new Intent(mainActivity, CalendarPickerActivity.class);
             intent.putExtra("com.selvilio.acdseephotosync.utils.CalendarRange.startDate", startDate);
-            mainActivity.startActivityForResult(intent, 106);
+            mainActivity.startActivityForResult(intent, MainActivity.CALENDAR_PICKER_ACTIVITY);
             MainActivity.lastActivity = "calendarPickerActivity";
             MainActivity.isLastActivityStarted = true;
         }
