@@ -230,7 +230,7 @@ public class MainActivityInitialUtil {
         } );
         mainActivity.gridAdapter = new MainItemGridViewAdapter ( mainActivity.mHandle, mainActivity, R.layout.item_grid_view, MainActivity.itemDisplayManager, mainActivity.itemDefault, thumbnailWidth );
         mainActivity.gridView.setAdapter( mainActivity.gridAdapter );
-        mainActivity.gridView.setNumColumns( 4 );
+        mainActivity.gridView.setNumColumns( GlobalConstants.GRID_VIEW_COLUMNS );
         // define listener method when scroll for GridView
         mainActivity.gridView.setOnScrollListener( new AbsListView.OnScrollListener ( ) {
             @Override
@@ -271,7 +271,7 @@ public class MainActivityInitialUtil {
         // for RecycleView
         mainActivity.recyclerView = mainActivity.findViewById( R.id.recycleView);
         mainActivity.recyclerView.setVisibility( View.VISIBLE );
-        GridLayoutManager layoutManagerRecycleView = new GridLayoutManager ( mainActivity, 4, RecyclerView.VERTICAL, false );
+        GridLayoutManager layoutManagerRecycleView = new GridLayoutManager ( mainActivity, GlobalConstants.GRID_VIEW_COLUMNS, RecyclerView.VERTICAL, false );
         mainActivity.recyclerView.setLayoutManager( layoutManagerRecycleView );
         // Create a new drag select processor
         mainActivity.dragSelectionProcessor = new DragSelectionProcessor ( new DragSelectionProcessor.ISelectionHandler ( ) {
@@ -328,18 +328,18 @@ public class MainActivityInitialUtil {
         mainActivity.gridView.setVisibility( View.GONE );
         mainActivity.listView.setVisibility( View.GONE );
         mainActivity.recyclerView.setVisibility( View.GONE );
-        if( mainActivity.showType.currentDisplayType == 1 ) {
+        if( mainActivity.showType.currentDisplayType == ShowType.GRID ) {
             // first initial the main select type
             SharedPreferences pref = mainActivity.getSharedPreferences( "Pref_SelectionStyle", Context.MODE_PRIVATE );
             int selectionTypeId = pref.getInt( "Data_SelectionStyle", R.string.settings_range_selection_tap );
             if( selectionTypeId == R.string.settings_range_selection_tap ) {
-                mainActivity.showType.gridDisplayType = 3;
+                mainActivity.showType.gridDisplayType = ShowType.GRID_ADAPTER;
                 mainActivity.gridView.setVisibility( View.VISIBLE );
             } else if ( selectionTypeId == R.string.settings_range_selection_drag ) {
-                mainActivity.showType.gridDisplayType = 4;
+                mainActivity.showType.gridDisplayType = ShowType.RECYCLE_ADAPTER;
                 mainActivity.recyclerView.setVisibility( View.VISIBLE );
             }
-        } else if( mainActivity.showType.currentDisplayType == 2 ) {
+        } else if( mainActivity.showType.currentDisplayType == ShowType.LIST ) {
             mainActivity.listView.setVisibility( View.VISIBLE );
         }
     }

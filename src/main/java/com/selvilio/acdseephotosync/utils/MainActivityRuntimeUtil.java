@@ -30,6 +30,7 @@ import com.selvilio.acdseephotosync.activities.CalendarPickerActivity;
 import com.selvilio.acdseephotosync.activities.MainActivity;
 import com.selvilio.acdseephotosync.classes.DialogBuilder;
 import com.selvilio.acdseephotosync.classes.MainDefaultServerBonjourServerAdapter;
+import com.selvilio.acdseephotosync.classes.ShowType;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -1285,7 +1286,7 @@ public class MainActivityRuntimeUtil
                return;
            }
            
-           if (mainActivity.showType.currentDisplayType == 2)
+           if (mainActivity.showType.currentDisplayType == ShowType.LIST)
            {
                return;
            }
@@ -1294,7 +1295,7 @@ public class MainActivityRuntimeUtil
            int selectionStyleSetting = selectionStylesettings.getInt("Data_SelectionStyle", R.string.settings_range_selection_tap);
            if (selectionStyleSetting == R.string.settings_range_selection_tap)
            {
-               mainActivity.showType.gridDisplayType = 3;
+               mainActivity.showType.gridDisplayType = ShowType.GRID_ADAPTER;
 
                mainActivity.gridView.setVisibility(View.VISIBLE);
                mainActivity.recyclerView.setVisibility(View.GONE);
@@ -1302,7 +1303,7 @@ public class MainActivityRuntimeUtil
            }
            else if (selectionStyleSetting == R.string.settings_range_selection_drag)
            {
-               mainActivity.showType.gridDisplayType = 4;
+               mainActivity.showType.gridDisplayType = ShowType.RECYCLE_ADAPTER;
 
                mainActivity.gridView.setVisibility(View.GONE);
                mainActivity.recyclerView.setVisibility(View.VISIBLE);
