@@ -791,7 +791,7 @@ public class MainActivityRuntimeUtil
                @Override
                public void onClick(View view) 
                {
-                   if(mainActivity.syncIconState == 1)
+                   if(mainActivity.syncIconState == MainActivity.SYNC_ICON_NO_SELECTION_NO_NEW)
                    {
                        return;
                    }
@@ -818,7 +818,7 @@ public class MainActivityRuntimeUtil
                         return true;
                     }
                     
-                    if(mainActivity.syncIconState == 1)
+                    if(mainActivity.syncIconState == MainActivity.SYNC_ICON_NO_SELECTION_NO_NEW)
                     {
                         return true;
                     }
@@ -854,7 +854,7 @@ public class MainActivityRuntimeUtil
             
 
            
-            mainActivity.syncIconState = 0;
+            mainActivity.syncIconState = MainActivity.SYNC_ICON_NO_SELECTION_NEW;
         }
         
         
@@ -891,7 +891,7 @@ public class MainActivityRuntimeUtil
 
                 mainActivity.syncMenuItemImageButton.setBackground(MainActivity.iconBitmaps.syncDrawable);
                 
-                mainActivity.syncIconState = 2;
+                mainActivity.syncIconState = MainActivity.SYNC_ICON_SELECTION;
             }
             else
             {
@@ -908,14 +908,14 @@ public class MainActivityRuntimeUtil
 
                     mainActivity.syncMenuItemImageButton.setBackground(MainActivity.iconBitmaps.syncDrawable);
                     
-                    mainActivity.syncIconState = 0;
+                    mainActivity.syncIconState = MainActivity.SYNC_ICON_NO_SELECTION_NEW;
                 }
                 else
                 {
                     mainActivity.syncMenuItemCountTextView.setVisibility(View.INVISIBLE);
                     mainActivity.syncMenuItemImageButton.setBackground(MainActivity.iconBitmaps.syncPressedDrawable);
 
-                    mainActivity.syncIconState = 1;
+                    mainActivity.syncIconState = MainActivity.SYNC_ICON_NO_SELECTION_NO_NEW;
                 }
 
             }
