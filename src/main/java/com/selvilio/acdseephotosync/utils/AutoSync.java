@@ -192,16 +192,16 @@ public class AutoSync extends BroadcastReceiver{
         PhotoVideoPreviewer photoVideoPreviewer = new PhotoVideoPreviewer(null, context.getContentResolver(), null,null,null,null);
         ArrayList<ItemInfo> photoItemList = new ArrayList<ItemInfo>();
         //get desired photoList and newItemList
-        ArrayList<ItemInfo> photoList = photoVideoPreviewer.getBasicItemInfoFromGallery(1);
+        ArrayList<ItemInfo> photoList = photoVideoPreviewer.getBasicItemInfoFromGallery(ItemType.PHOTO);
         addItemInfoSimple(albumAbsPathList, syncItemHashSet,
-                photoList, 1,
+                photoList, ItemType.PHOTO,
                 newItemList);
 
 
         //get desired videoList and newItemList
-        ArrayList<ItemInfo> videoList = photoVideoPreviewer.getBasicItemInfoFromGallery(2);
+        ArrayList<ItemInfo> videoList = photoVideoPreviewer.getBasicItemInfoFromGallery(ItemType.VIDEO);
         addItemInfoSimple(albumAbsPathList, syncItemHashSet,
-                videoList, 2,
+                videoList, ItemType.VIDEO,
                 newItemList);
     }
 

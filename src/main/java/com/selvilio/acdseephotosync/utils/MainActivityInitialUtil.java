@@ -386,17 +386,17 @@ public class MainActivityInitialUtil {
                 }
 
                 if (position == 0 ) {
-                    mainActivity.showType.currentFileShown = 3;
+                    mainActivity.showType.currentFileShown = ItemType.PHOTO_AND_VIDEO;
                     mainActivity.showType.currentOnlyNew = false;
                 } else if (position == 1) {
-                    mainActivity.showType.currentFileShown = 1;
+                    mainActivity.showType.currentFileShown = ItemType.PHOTO;
                     mainActivity.showType.currentOnlyNew = false;
                 }
                 else if (position == 2) {
-                    mainActivity.showType.currentFileShown = 2;
+                    mainActivity.showType.currentFileShown = ItemType.VIDEO;
                     mainActivity.showType.currentOnlyNew = false;
                 } else if (position == 3 ) {
-                    mainActivity.showType.currentFileShown = 3;
+                    mainActivity.showType.currentFileShown = ItemType.PHOTO_AND_VIDEO;
                     mainActivity.showType.currentOnlyNew = true;
                 }
                 mainActivity.spinnerDisplayTypeAdapter.lastCheckPos = position;

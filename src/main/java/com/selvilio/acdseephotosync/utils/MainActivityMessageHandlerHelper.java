@@ -383,11 +383,11 @@ public class MainActivityMessageHandlerHelper extends ActivityMessageHandlerHelp
           // currentFileShown: 1 = images, 2 = videos, 3 = all items
           if (mActivity.showType.currentOnlyNew)
             infoStr = mActivity.getResources().getString(R.string.main_none_items_new);
-          else if (mActivity.showType.currentFileShown == 3)
+          else if (mActivity.showType.currentFileShown == ItemType.PHOTO_AND_VIDEO)
             infoStr = mActivity.getResources().getString(R.string.main_none_items_all);
-          else if (mActivity.showType.currentFileShown == 1)
+          else if (mActivity.showType.currentFileShown == ItemType.PHOTO)
             infoStr = mActivity.getResources().getString(R.string.main_none_items_images);
-          else if (mActivity.showType.currentFileShown == 2)
+          else if (mActivity.showType.currentFileShown == ItemType.VIDEO)
             infoStr = mActivity.getResources().getString(R.string.main_none_items_video);
 
           if (infoStr != null) {
