@@ -9,7 +9,7 @@ public class FileHandleParam implements Parcelable
     {
         rawOption = 2;
         fileNameOption = FileNameOptions.DATE_TIMETAKEN;
-        subFolderOption = 0;
+        subFolderOption = SubfolderOptions.NOSUBFOLDERS;
     }
 
     public int rawOption; // 0 - jpeg only, 1 - raw only, 2 - both jpeg and raw
