@@ -426,12 +426,12 @@ public class MainActivityRuntimeUtil
         }
         
         
-        public static void sendFiles(MainActivity mainActivity, String targetName, MessageType.RequestToSendFilesParm parm)
+        public static void sendFiles(MainActivity mainActivity, String protocol, MessageType.RequestToSendFilesParm parm)
         {
             
             if(mainActivity == null 
             || mainActivity.isFinishing() == true
-            || targetName == null
+            || protocol == null
             || parm == null)
             {
                 return;
@@ -448,11 +448,11 @@ public class MainActivityRuntimeUtil
             
             if(parm.m_bonjourServerInfo != null)
             {
-                sendItemsParams = new SyncServiceParam(parm.m_bonjourServerInfo, targetName, false);
+                sendItemsParams = new SyncServiceParam(parm.m_bonjourServerInfo, protocol, false);
             }
             else
             {
-                sendItemsParams = new SyncServiceParam(parm.m_pairedTargetInfo, targetName, false);
+                sendItemsParams = new SyncServiceParam(parm.m_pairedTargetInfo, protocol, false);
             }
             
             
