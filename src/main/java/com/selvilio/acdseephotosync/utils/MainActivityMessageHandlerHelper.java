@@ -26,18 +26,18 @@ public class MainActivityMessageHandlerHelper extends ActivityMessageHandlerHelp
   }
 
   public void requestToDoAutoSync(MainActivity mActivity) {
-    TargetInfo vt;
-    if ((vt = DefaultTargetParams.LoadDefaultTargetIntoTargetInfo(mActivity, mActivity.nsdServiceBrowser)) != null) {
-      if (ServerStatusManager.isTargetOnline(vt)) {
+    TargetInfo defaultTarget;
+    if ((defaultTarget = DefaultTargetParams.LoadDefaultTargetIntoTargetInfo(mActivity, mActivity.nsdServiceBrowser)) != null) {
+      if (ServerStatusManager.isTargetOnline(defaultTarget)) {
         if (MainActivity.itemDisplayManager.getItemSelectedCount() == 0) {
           MainActivityRuntimeUtil.selectNewItems(mActivity);
         }
         Message message = mActivity.mHandle.obtainMessage();
         message.what = MessageType.REQUEST_TO_SEND_FILES;
-        if (vt.m_bonjourInfo != null)
-          message.obj = new MessageType.RequestToSendFilesParm(vt.m_bonjourInfo);
+        if (defaultTarget.m_bonjourInfo != null)
+          message.obj = new MessageType.RequestToSendFilesParm(defaultTarget.m_bonjourInfo);
         else
-          message.obj = new MessageType.RequestToSendFilesParm(vt.m_pairedTargetInfo);
+          message.obj = new MessageType.RequestToSendFilesParm(defaultTarget.m_pairedTargetInfo);
         mActivity.mHandle.sendMessage(message);
       }
       else {
