@@ -10,19 +10,19 @@ import java.util.Locale;
 public class FileHandleHelper
 {
     public static DestinationInfo generateFileTransferInfoWithFileHandleOptions(String fileName, String devName,
-                                                                                String productName, long fileInSeconds,
+                                                                                String albumName, long fileTimeMillis,
                                                                                 final String renameOptionName,
                                                                                 final String structOption,
-                                                                                final String prodSettingName)
+                                                                                final String definedName)
     {
-        if (fileName == null || devName == null || productName == null ||
-                renameOptionName == null || structOption == null || prodSettingName == null)
+        if (fileName == null || devName == null || albumName == null ||
+                renameOptionName == null || structOption == null || definedName == null)
         {
             return null;
         }
 
         DestinationInfo info = new DestinationInfo();
-        Date fileDate = new Date(fileInSeconds);
+        Date fileDate = new Date(fileTimeMillis);
         Date currentDate = new Date(); // used by today
 
         // Generate FileName
@@ -61,21 +61,21 @@ public class FileHandleHelper
         {
             info.destPath = "";
         }
-        else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[1])) // product settings name as a subfolder
+        else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[1])) // definedName as a subfolder
         {
-            info.destPath = prodSettingName;
+            info.destPath = definedName;
         }
         else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[2])) // devName
         {
             info.destPath = devName;
         }
-        else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[3])) // devName/productName
+        else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[3])) // devName/albumName
         {
-            info.destPath = devName + File.separator + productName;
+            info.destPath = devName + File.separator + albumName;
         }
-        else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[4])) // productName
+        else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[4])) // albumName
         {
-            info.destPath = productName;
+            info.destPath = albumName;
         }
         else if (structOption.equals(SettingsTargetNameCodes.subFolderDataInternal[5])) // year-month-day
         {
