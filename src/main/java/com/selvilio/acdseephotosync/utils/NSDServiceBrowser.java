@@ -133,7 +133,7 @@ public class NSDServiceBrowser {
             return;
         }
 
-        if (!ismInitialized()) {
+        if (!isInitialized()) {
             return;
         }
 
@@ -186,7 +186,7 @@ public class NSDServiceBrowser {
     }
 
     public void startService(Context context) {
-        if (ismInitialized()) {
+        if (isInitialized()) {
             return;
         }
 
@@ -346,7 +346,7 @@ public class NSDServiceBrowser {
 
     //Clean NSD Service on a background thread.
     public void endService(boolean clearServers, boolean clearAdapters) {
-        if (!ismInitialized()) {
+        if (!isInitialized()) {
             return;
         }
 
@@ -462,7 +462,7 @@ public class NSDServiceBrowser {
         return bonjourServerInfo;
     }
 
-    public boolean ismInitialized() {
+    public boolean isInitialized() {
         boolean retVal = false;
 
         mNSDReadLock.lock();

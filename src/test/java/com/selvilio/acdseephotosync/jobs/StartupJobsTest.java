@@ -298,13 +298,13 @@ public class StartupJobsTest
         AppTestSupport.grant(1001);
         ActivityController<MainActivity> controller = launch();
         NSDServiceBrowser browser = NSDServiceBrowser.getInstance();
-        AppTestSupport.waitFor("discovery to start", browser::ismInitialized);
+        AppTestSupport.waitFor("discovery to start", browser::isInitialized);
 
         controller.get().finish();
         controller.pause().stop().destroy();
         controllers.remove(controller);
         assertFalse(WiFiNetworkListener.getInstance().isInitialized());
-        AppTestSupport.waitFor("discovery to stop", () -> !browser.ismInitialized());
+        AppTestSupport.waitFor("discovery to stop", () -> !browser.isInitialized());
     }
 
     // J20: a removal without a service name leaves the target lists usable
@@ -315,7 +315,7 @@ public class StartupJobsTest
         AppTestSupport.grant(1001);
         NSDServiceBrowser browser = NSDServiceBrowser.getInstance();
         browser.startService(AppTestSupport.app());
-        AppTestSupport.waitFor("discovery to start", browser::ismInitialized);
+        AppTestSupport.waitFor("discovery to start", browser::isInitialized);
         Field listenerField = NSDServiceBrowser.class.getDeclaredField("serviceListener");
         Field jmdnsField = NSDServiceBrowser.class.getDeclaredField("jmDNS");
         listenerField.setAccessible(true);
@@ -342,9 +342,9 @@ public class StartupJobsTest
         AppTestSupport.grant(1001);
         launch();
         NSDServiceBrowser browser = NSDServiceBrowser.getInstance();
-        AppTestSupport.waitFor("discovery to start", browser::ismInitialized);
+        AppTestSupport.waitFor("discovery to start", browser::isInitialized);
         browser.endService(true, false);
-        AppTestSupport.waitFor("discovery to stop", () -> !browser.ismInitialized());
+        AppTestSupport.waitFor("discovery to stop", () -> !browser.isInitialized());
 
         ConnectivityManager manager = (ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager networks = shadowOf(manager);
@@ -352,9 +352,9 @@ public class StartupJobsTest
         networks.setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
         networks.setNetworkCapabilities(ShadowNetwork.newInstance(101), unmetered(NetworkCapabilities.TRANSPORT_ETHERNET));
         AppTestSupport.settle();
-        assertFalse("a cable network is no Wi-Fi", browser.ismInitialized());
+        assertFalse("a cable network is no Wi-Fi", browser.isInitialized());
         networks.setNetworkCapabilities(ShadowNetwork.newInstance(102), unmetered(NetworkCapabilities.TRANSPORT_WIFI));
-        AppTestSupport.waitFor("discovery to start on the Wi-Fi", browser::ismInitialized);
+        AppTestSupport.waitFor("discovery to start on the Wi-Fi", browser::isInitialized);
     }
 
     // J20: the status poll reaches a target paired by its IP address alone; each check's worker thread ends with it
