@@ -45,14 +45,14 @@ public class SyncServiceProgress implements Parcelable
 
 	public SyncServiceProgress(Parcel in)
 	{
-		ArrayList<String> tempHashSetAsArrayList = new ArrayList<>();
-		ArrayList<String> tempArrayList1 = new ArrayList<>();
-		in.readStringList(tempHashSetAsArrayList);
+		ArrayList<String> finishedHashCodes = new ArrayList<>();
+		ArrayList<String> leftHashCodes = new ArrayList<>();
+		in.readStringList(finishedHashCodes);
 		itemFinishedHashCodesStrHashSet = new HashSet<>();
-		itemFinishedHashCodesStrHashSet.addAll(tempHashSetAsArrayList);
-		in.readStringList(tempArrayList1);
+		itemFinishedHashCodesStrHashSet.addAll(finishedHashCodes);
+		in.readStringList(leftHashCodes);
 		itemLeftHashCodesStrHashSet = new HashSet<>();
-		itemLeftHashCodesStrHashSet.addAll(tempArrayList1);
+		itemLeftHashCodesStrHashSet.addAll(leftHashCodes);
 	}
 
 	@Override
@@ -66,12 +66,12 @@ public class SyncServiceProgress implements Parcelable
 			Parcel dest,
 			int flags )
 	{
-		ArrayList<String> tempHashSetAsArrayList = new ArrayList<>();
-		ArrayList<String> tempArrayList1 = new ArrayList<>();
-		tempHashSetAsArrayList.addAll(itemFinishedHashCodesStrHashSet);
-		tempArrayList1.addAll(itemLeftHashCodesStrHashSet);
-		dest.writeStringList(tempHashSetAsArrayList);
-		dest.writeStringList(tempArrayList1);
+		ArrayList<String> finishedHashCodes = new ArrayList<>();
+		ArrayList<String> leftHashCodes = new ArrayList<>();
+		finishedHashCodes.addAll(itemFinishedHashCodesStrHashSet);
+		leftHashCodes.addAll(itemLeftHashCodesStrHashSet);
+		dest.writeStringList(finishedHashCodes);
+		dest.writeStringList(leftHashCodes);
 	}
 
 	public static final Creator CREATOR = new Creator()
