@@ -1,7 +1,6 @@
 package com.selvilio.acdseephotosync.utils;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -177,7 +176,7 @@ public class MainActivityRuntimeUtil
             
             AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
             
-            LayoutInflater inflater = ((Activity)mainActivity).getLayoutInflater();
+            LayoutInflater inflater = mainActivity.getLayoutInflater();
 
             View view = inflater.inflate(R.layout.dialog_available_devices, null);
             builder.setView(view);
