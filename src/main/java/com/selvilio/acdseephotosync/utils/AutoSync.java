@@ -190,7 +190,6 @@ public class AutoSync extends BroadcastReceiver{
 
         //get item list(subItemList) from mediaStore
         PhotoVideoPreviewer photoVideoPreviewer = new PhotoVideoPreviewer(null, context.getContentResolver(), null,null,null,null);
-        ArrayList<ItemInfo> photoItemList = new ArrayList<ItemInfo>();
         //get desired photoList and newItemList
         ArrayList<ItemInfo> photoList = photoVideoPreviewer.getBasicItemInfoFromGallery(ItemType.PHOTO);
         addItemInfoSimple(albumAbsPathList, syncItemHashSet,

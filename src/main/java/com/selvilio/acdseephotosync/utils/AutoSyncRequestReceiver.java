@@ -28,8 +28,6 @@ public class AutoSyncRequestReceiver extends BroadcastReceiver {
             return;
         }
 
-        intent.getAction();
-
         if (REQUEST_SEND_NEW_ACTION.equals(intent.getAction()))
         {
             //start transfer new files

@@ -284,7 +284,6 @@ public class ServerStatusManager {
 
     private DoTargetOnlineResult DoTargetOnlineServiceName(PairedTargetProperties target, Context context)
     {
-        final QRCodeServerInfo connectTo = new QRCodeServerInfo(target);
         DoTargetOnlineResult onlineResult;
 
         if (target.favourHostName)
