@@ -82,26 +82,22 @@ public class DrawerItemClickListener implements NavigationView.OnNavigationItemS
 
     private void accessFacebook()
     {
-        int id = R.string.url_facebook;
-        openUrlFromResourceId(id);
+        openUrlFromResourceId(R.string.url_facebook);
     }
 
     private void accessTwitter()
     {
-        int id = R.string.url_twitter;
-        openUrlFromResourceId(id);
+        openUrlFromResourceId(R.string.url_twitter);
     }
 
     private void accessSupport()
     {
-        int id = R.string.url_support;
-        openUrlFromResourceId(id);
+        openUrlFromResourceId(R.string.url_support);
     }
 
     private void accessAbout()
     {
-        int id = R.string.url_about;
-        openUrlFromResourceId(id);
+        openUrlFromResourceId(R.string.url_about);
     }
 
     private void BeginQRCodeScanning()

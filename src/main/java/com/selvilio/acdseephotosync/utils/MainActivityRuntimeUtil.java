@@ -281,13 +281,11 @@ public class MainActivityRuntimeUtil
                        sendMessage.what = MessageType.REQUEST_TO_SEND_FILES;
                        if(targetItem.m_targetInfo.m_bonjourInfo != null)
                        {
-                          MessageType.RequestToSendFilesParm parm = new MessageType.RequestToSendFilesParm( targetItem.m_targetInfo.m_bonjourInfo);
-                          sendMessage.obj = parm;
+                          sendMessage.obj = new MessageType.RequestToSendFilesParm(targetItem.m_targetInfo.m_bonjourInfo);
                        }
                        else
                        {
-                           MessageType.RequestToSendFilesParm parm = new MessageType.RequestToSendFilesParm(targetItem.m_targetInfo.m_pairedTargetInfo);
-                           sendMessage.obj = parm;
+                           sendMessage.obj = new MessageType.RequestToSendFilesParm(targetItem.m_targetInfo.m_pairedTargetInfo);
                        }
                        
                        mainActivity.mHandle.sendMessage(sendMessage);
