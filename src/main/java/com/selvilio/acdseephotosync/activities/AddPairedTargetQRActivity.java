@@ -30,6 +30,7 @@ import com.selvilio.acdseephotosync.utils.QRCodeUtil;
 import com.selvilio.acdseephotosync.utils.ScreenHelper;
 import com.selvilio.acdseephotosync.utils.ServerStatusInfo;
 import com.selvilio.acdseephotosync.utils.ServerStatusManager;
+import com.selvilio.acdseephotosync.utils.SettingsTargetNameCodes;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -155,7 +156,7 @@ public class AddPairedTargetQRActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 Intent intent = new Intent(AddPairedTargetQRActivity.this, PairManuallyActivity.class);
-                startActivityForResult(intent, 110);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_PAIR_MANUALLY);
             }
         });
 

@@ -33,6 +33,7 @@ import com.selvilio.acdseephotosync.utils.PairedTargetUtil;
 import com.selvilio.acdseephotosync.utils.PairedTargetsCallback;
 import com.selvilio.acdseephotosync.utils.PairedTargetsManager;
 import com.selvilio.acdseephotosync.utils.PermissionHelper;
+import com.selvilio.acdseephotosync.utils.SettingsTargetNameCodes;
 import com.selvilio.acdseephotosync.utils.WiFiNetworkListener;
 import com.google.android.material.tabs.TabLayout;
 
@@ -330,7 +331,7 @@ public class IntroViewPagerActivity extends AppCompatActivity {
 
     public void SwitchToAddPairedTargetQRActivity() {
         Intent i = new Intent(this, AddPairedTargetQRActivity.class);
-        startActivityForResult(i, 108);
+        startActivityForResult(i, SettingsTargetNameCodes.CODE_ADD_PAIRED_TARGET);
     }
 
     public void UpdateLinkPageData(View pageToAdd, int targetCount) {

@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity {
             case PermissionHelper.CAMERA_PERMISSION: {
                 CloseCameraPermissionDescriptionDlg();
                 Intent intent = new Intent(this, AddPairedTargetQRActivity.class);
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_ADD_PAIRED_TARGET);
             }
         }
     }

@@ -20,6 +20,7 @@ import com.selvilio.acdseephotosync.utils.PairedTargetsManager;
 import com.selvilio.acdseephotosync.utils.PermissionHelper;
 import com.selvilio.acdseephotosync.utils.ScreenHelper;
 import com.selvilio.acdseephotosync.utils.ServerStatusManager;
+import com.selvilio.acdseephotosync.utils.SettingsTargetNameCodes;
 
 /**
  * Lists the paired targets. A row opens PairedTargetInfoActivity for that target; "add new target" opens
@@ -62,7 +63,7 @@ public class PairedTargetsActivity extends AppCompatActivity {
                 if (target != null && target.targetKey != null) {
                     Intent intent = new Intent(PairedTargetsActivity.this, PairedTargetInfoActivity.class);
                     intent.putExtra("PairedTargetServiceName", target.targetKey.keyVal);
-                    startActivityForResult(intent, 109);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_PAIRED_TARGET_INFO);
                 }
             }
         });
@@ -143,7 +144,7 @@ public class PairedTargetsActivity extends AppCompatActivity {
 
     private void SwitchToAddPairedTargetQRActivity() {
         Intent intent = new Intent(PairedTargetsActivity.this, AddPairedTargetQRActivity.class);
-        startActivityForResult(intent, 108);
+        startActivityForResult(intent, SettingsTargetNameCodes.CODE_ADD_PAIRED_TARGET);
     }
 
     private void UpdatePairedTargets() {

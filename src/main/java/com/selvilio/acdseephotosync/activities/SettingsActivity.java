@@ -127,7 +127,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, RangeSelectionActivity.class);
-                startActivityForResult(intent, 106);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_RANGE_SELECTION);
                 lastActivity = "rangeSelectionActivity";
                 isLastActivityStarted = true;
             }
@@ -176,7 +176,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, DefaultTargetActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_DEFAULT_TARGET);
                 lastActivity = "defaultTargetActivity";
                 isLastActivityStarted = true;
             }
@@ -206,7 +206,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, AutomaticSyncingActivity.class);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_AUTOMATIC_SYNCING);
                 lastActivity = "automaticSyncingActivity";
                 isLastActivityStarted = true;
             }
@@ -221,7 +221,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v)
             {
                 Intent intent = new Intent(SettingsActivity.this, PairedTargetsActivity.class);
-                startActivityForResult(intent, 107);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_PAIRED_TARGETS);
                 lastActivity = "pairedTargetsActivity";
                 isLastActivityStarted = true;
             }
@@ -266,7 +266,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, FileNamesActivity.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_FILE_NAME);
                 lastActivity = "fileNameActivity";
                 isLastActivityStarted = true;
             }
@@ -288,7 +288,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, SubFoldersActivity.class);
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_SUB_FOLDER);
                 lastActivity = "subFolderActivity";
                 isLastActivityStarted = true;
             }
@@ -310,7 +310,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingsActivity.this, CollisionHandlingActivity.class);
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, SettingsTargetNameCodes.CODE_FILE_COLLISION);
                 lastActivity = "fileCollisionActivity";
                 isLastActivityStarted = true;
             }
@@ -342,25 +342,25 @@ public class SettingsActivity extends AppCompatActivity {
             if (lastActivity.equals("defaultTargetActivity")){
                 if (!isLastActivityStarted) {
                     Intent intent = new Intent(SettingsActivity.this, DefaultTargetActivity.class);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_DEFAULT_TARGET);
                     isLastActivityStarted = true;
                 }
             } else if (lastActivity.equals("fileNameActivity")) {
                 if (!isLastActivityStarted) {
                     Intent intent = new Intent(SettingsActivity.this, FileNamesActivity.class);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_FILE_NAME);
                     isLastActivityStarted = true;
                 }
             } else if (lastActivity.equals("subFolderActivity")) {
                 if (!isLastActivityStarted) {
                     Intent intent = new Intent(SettingsActivity.this, SubFoldersActivity.class);
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_SUB_FOLDER);
                     isLastActivityStarted = true;
                 }
             } else if (lastActivity.equals("fileCollisionActivity")) {
                 if (!isLastActivityStarted) {
                     Intent intent = new Intent(SettingsActivity.this, CollisionHandlingActivity.class);
-                    startActivityForResult(intent, 103);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_FILE_COLLISION);
                     isLastActivityStarted = true;
                 }
             } else if (lastActivity.equals("systemSettingsDialog")) {
@@ -383,13 +383,13 @@ public class SettingsActivity extends AppCompatActivity {
             } else if (lastActivity.equals("automaticSyncingActivity")) {
                 if (!isLastActivityStarted) {
                     Intent intent = new Intent(SettingsActivity.this, AutomaticSyncingActivity.class);
-                    startActivityForResult(intent, 105);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_AUTOMATIC_SYNCING);
                     isLastActivityStarted = true;
                 }
             } else if (lastActivity.equals("rangeSelectionActivity")) {
                 if (!isLastActivityStarted) {
                     Intent intent = new Intent(SettingsActivity.this, RangeSelectionActivity.class);
-                    startActivityForResult(intent, 106);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_RANGE_SELECTION);
                     isLastActivityStarted = true;
                 }
             }
@@ -434,7 +434,7 @@ public class SettingsActivity extends AppCompatActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100){
+        if (requestCode == SettingsTargetNameCodes.CODE_DEFAULT_TARGET){
             if (resultCode == Activity.RESULT_OK) {
                 lastActivity = "none";
                 isLastActivityStarted = false;
@@ -443,7 +443,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
             forceRippleAnimation(findViewById(R.id.setting_automation_content_default_target));
 
-        } else if (requestCode == 101) {
+        } else if (requestCode == SettingsTargetNameCodes.CODE_FILE_NAME) {
             if (resultCode == Activity.RESULT_OK) {
                 lastActivity = "none";
                 isLastActivityStarted = false;
@@ -456,7 +456,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
             forceRippleAnimation(findViewById(R.id.setting_file_handling_file_names));
 
-        } else if (requestCode == 102) {
+        } else if (requestCode == SettingsTargetNameCodes.CODE_SUB_FOLDER) {
             if (resultCode == Activity.RESULT_OK) {
                 lastActivity = "none";
                 isLastActivityStarted = false;
@@ -469,7 +469,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
             forceRippleAnimation(findViewById(R.id.setting_file_handling_sub_folders));
 
-        } else if (requestCode == 103) {
+        } else if (requestCode == SettingsTargetNameCodes.CODE_FILE_COLLISION) {
             if (resultCode == Activity.RESULT_OK) {
                 lastActivity = "none";
                 isLastActivityStarted = false;
@@ -482,7 +482,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
             forceRippleAnimation(findViewById(R.id.setting_file_handling_file_collision));
 
-        } else if(requestCode == 104){
+        } else if(requestCode == SettingsTargetNameCodes.CODE_SD_WRITE){
             /* after choose sd card */
             if (resultCode == Activity.RESULT_OK) {
                 Uri sdCardDocumentUri = data.getData();
@@ -513,13 +513,13 @@ public class SettingsActivity extends AppCompatActivity {
             } else {
                 background.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 105) {
+        } else if (requestCode == SettingsTargetNameCodes.CODE_AUTOMATIC_SYNCING) {
             lastActivity = "none";
             isLastActivityStarted = false;
             SharedPreferences prefAutomaticSyncing = getSharedPreferences("Pref_AutomaticSyncing", Context.MODE_PRIVATE);
             int automaticSyncingStyle = prefAutomaticSyncing.getInt("Data_AutomaticSyncing", R.string.settings_automation_syncing_disabled);
             viewAutomaticSyncingSelected.setText(automaticSyncingStyle);
-        } else if (requestCode == 106) {
+        } else if (requestCode == SettingsTargetNameCodes.CODE_RANGE_SELECTION) {
             lastActivity = "none";
             isLastActivityStarted = false;
             SharedPreferences prefSelectionStyle = getSharedPreferences("Pref_SelectionStyle", Context.MODE_PRIVATE);
@@ -551,7 +551,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 if (isOsVersionHigherThanLollipop) {
                     final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, SettingsTargetNameCodes.CODE_SD_WRITE);
                 }
             }
         });
@@ -595,7 +595,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void SwitchToAddPairedTargetQRActivity()
     {
         Intent intent = new Intent(SettingsActivity.this, AddPairedTargetQRActivity.class);
-        this.startActivityForResult(intent, 108);
+        this.startActivityForResult(intent, SettingsTargetNameCodes.CODE_ADD_PAIRED_TARGET);
         lastActivity = "addPairedTargetActivity";
         isLastActivityStarted = true;
     }
